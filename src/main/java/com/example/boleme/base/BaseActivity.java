@@ -1,0 +1,102 @@
+package com.example.boleme.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+
+import com.example.boleme.R;
+import com.example.boleme.ui.widget.CustomDialog;
+import com.example.boleme.utils.AppManager;
+import com.example.boleme.utils.StatusBarUtils;
+import com.example.utils.ToastUtils;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.subjects.PublishSubject;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Activity基类：布局、ButterKnife绑定、Presenter、状态栏、提示和加载框
+ */
+public abstract class BaseActivity<P extends BasePresenter> extends FragmentActivity implements BaseView {
+
+    protected P mPresenter;
+    protected Context mContext;
+    private Unbinder unbinder;
+    protected CustomDialog mLoadingDialog;
+    private final PublishSubject<Object> destroyEvent = PublishSubject.create();
+
+    protected abstract int getLayoutId();
+
+    protected abstract P createPresenter();
+
+    protected abstract void init();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        AppManager.addActivity(this);
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        mLoadingDialog = new CustomDialog.Builder(this).setMessage(getString(R.string.loading)).create();
+        setStatusBarColor();
+        mPresenter = createPresenter();
+        init();
+    }
+
+    /**
+     * 状态栏颜色，子类可改
+     */
+    protected void setStatusBarColor() {
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+    }
+
+    @Override
+    public void showToast(String msg) {
+        ToastUtils.show(this, msg);
+    }
+
+    @Override
+    public void showLoading() {
+        if (!isFinishing() && !mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public <T> FlowableTransformer bindToLife() {
+        return new FlowableTransformer<Object, Object>() {
+            @Override
+            public Publisher<Object> apply(Flowable<Object> upstream) {
+                return upstream.takeUntil(destroyEvent.toFlowable(BackpressureStrategy.LATEST));
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyEvent.onNext(this);
+        dismissLoading();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        AppManager.removeActivity(this);
+        super.onDestroy();
+    }
+}

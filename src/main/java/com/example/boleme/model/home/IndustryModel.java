@@ -1,0 +1,7 @@
+package com.example.boleme.model.home;
+
+/**
+ * 服务器应答的数据
+ */
+public class IndustryModel {
+}

@@ -1,0 +1,43 @@
+package com.example.boleme.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.example.boleme.R;
+import com.example.boleme.base.BaseActivity;
+import com.example.boleme.base.BasePresenter;
+
+/**
+ * 登录后的主界面：底部首页、客户两个页签
+ */
+public class MainActivity extends BaseActivity {
+
+    @BindView(R.id.tab_home)
+    TextView tabHome;
+    @BindView(R.id.tab_customer)
+    TextView tabCustomer;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void init() {
+        onViewClicked(tabHome);
+    }
+
+    @OnClick({R.id.tab_home, R.id.tab_customer})
+    public void onViewClicked(View view) {
+        tabHome.setSelected(view == tabHome);
+        tabCustomer.setSelected(view == tabCustomer);
+    }
+}
