@@ -27,6 +27,29 @@ public class FileUtils {
         return dir.getPath() + fileName;
     }
 
+    public static String getFilePath(String dirName) {
+        return getFilePath(dirName, "");
+    }
+
+    /**
+     * 文件或目录里所有文件的字节数
+     */
+    public static long getFileSizes(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += getFileSizes(child);
+        }
+        return size;
+    }
+
+    public static String FormetFileSize(long size) {
+        return StringUtils.getDataSize(size);
+    }
+
     /**
      * 删除文件或整个目录，路径为空或不存在时返回false
      */

@@ -18,6 +18,10 @@ public class PreferencesUtils {
         return get(context).edit().putString(key, value).commit();
     }
 
+    public static String getString(Context context, String key) {
+        return getString(context, key, null);
+    }
+
     public static String getString(Context context, String key, String defaultValue) {
         return get(context).getString(key, defaultValue);
     }

@@ -1,9 +1,14 @@
 package com.example.boleme.base;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.example.boleme.R;
 import com.example.boleme.ui.widget.CustomDialog;
@@ -55,6 +60,45 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
      */
     protected void setStatusBarColor() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.colorPrimary));
+    }
+
+    /**
+     * 标题栏文字；isBack为true时返回键关闭页面，为false时由页面自己处理返回
+     */
+    public void setTitle(String title, boolean isBack) {
+        ((TextView) findViewById(R.id.tvTitle)).setText(title);
+        if (isBack) {
+            findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
+    /**
+     * 显示标题栏右侧按钮
+     */
+    public void setTitleRightBtn(String text, View.OnClickListener listener) {
+        TextView btnOther = findViewById(R.id.btnOther);
+        btnOther.setVisibility(View.VISIBLE);
+        btnOther.setText(text);
+        btnOther.setOnClickListener(listener);
+    }
+
+    public void closeKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 打开拨号界面
+     */
+    public void call(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     @Override

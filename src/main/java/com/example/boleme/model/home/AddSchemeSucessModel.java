@@ -1,7 +1,12 @@
 package com.example.boleme.model.home;
 
 /**
- * 服务器应答的数据
+ * 新增或编辑方案成功后返回的方案id
  */
 public class AddSchemeSucessModel {
+    private int planId;
+
+    public int getPlanId() {
+        return planId;
+    }
 }

@@ -1,7 +1,7 @@
 package com.example.boleme.model.home;
 
 /**
- * 服务器应答的数据
+ * Order/getOrderById 的应答；没有调用方读取其中字段
  */
 public class OrderInfoModel {
 }

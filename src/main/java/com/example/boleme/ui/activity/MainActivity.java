@@ -1,5 +1,6 @@
 package com.example.boleme.ui.activity;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import butterknife.OnClick;
 import com.example.boleme.R;
 import com.example.boleme.base.BaseActivity;
 import com.example.boleme.base.BasePresenter;
+import com.example.boleme.ui.fragment.customer.CustomerFragment;
+import com.example.boleme.ui.fragment.home.HomeFragment;
 
 /**
  * 登录后的主界面：底部首页、客户两个页签
@@ -19,6 +22,9 @@ public class MainActivity extends BaseActivity {
     TextView tabHome;
     @BindView(R.id.tab_customer)
     TextView tabCustomer;
+
+    private final Fragment homeFragment = new HomeFragment();
+    private final Fragment customerFragment = new CustomerFragment();
 
     @Override
     protected int getLayoutId() {
@@ -32,6 +38,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_content, homeFragment)
+                .add(R.id.main_content, customerFragment)
+                .commitNow();
         onViewClicked(tabHome);
     }
 
@@ -39,5 +49,9 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         tabHome.setSelected(view == tabHome);
         tabCustomer.setSelected(view == tabCustomer);
+        getSupportFragmentManager().beginTransaction()
+                .show(view == tabHome ? homeFragment : customerFragment)
+                .hide(view == tabHome ? customerFragment : homeFragment)
+                .commit();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.boleme.R;
@@ -18,6 +19,13 @@ public class CustomDialog extends Dialog {
         super(context, R.style.CustomDialog);
     }
 
+    /**
+     * 改变加载框的文字
+     */
+    public void setLoadingMassage(String message) {
+        ((TextView) findViewById(R.id.dialog_message)).setText(message);
+    }
+
     public static class Builder {
         private final Context context;
         private String title;
@@ -26,6 +34,7 @@ public class CustomDialog extends Dialog {
         private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
+        private View contentView;
 
         public Builder(Context context) {
             this.context = context;
@@ -57,11 +66,22 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /**
+         * 自定义内容，显示在按钮上方，代替文字内容
+         */
+        public Builder setContentView(View view) {
+            this.contentView = view;
+            return this;
+        }
+
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
             dialog.setContentView(R.layout.dialog_custom);
             show(dialog, R.id.dialog_title, title, null);
             show(dialog, R.id.dialog_message, message, null);
+            if (contentView != null) {
+                ((ViewGroup) dialog.findViewById(R.id.dialog_content)).addView(contentView);
+            }
             show(dialog, R.id.dialog_positive, positiveText, positiveListener);
             show(dialog, R.id.dialog_negative, negativeText,
                     negativeListener != null ? negativeListener : new DialogInterface.OnClickListener() {

@@ -41,6 +41,7 @@ public class CustomPopupWindow extends PopupWindow {
     public static class Builder {
         private final Context context;
         private int layoutResId;
+        private View view;
         private int width = WindowManager.LayoutParams.WRAP_CONTENT;
         private int height = WindowManager.LayoutParams.WRAP_CONTENT;
         private ViewInterface listener;
@@ -54,6 +55,11 @@ public class CustomPopupWindow extends PopupWindow {
 
         public Builder setView(int layoutResId) {
             this.layoutResId = layoutResId;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            this.view = view;
             return this;
         }
 
@@ -88,7 +94,7 @@ public class CustomPopupWindow extends PopupWindow {
 
         public CustomPopupWindow create() {
             CustomPopupWindow popupWindow = new CustomPopupWindow(context);
-            View view = LayoutInflater.from(context).inflate(layoutResId, null);
+            View view = this.view != null ? this.view : LayoutInflater.from(context).inflate(layoutResId, null);
             popupWindow.setContentView(view);
             popupWindow.setWidth(width);
             popupWindow.setHeight(height);

@@ -26,7 +26,7 @@ import com.example.boleme.model.customer.DetailList;
 import com.example.boleme.model.customer.InfoDetail;
 import com.example.boleme.presenter.customer.AddCustomerContract;
 import com.example.boleme.presenter.customer.AddCustomerPresenterImpl;
-import com.example.boleme.presenter.customer.ContactsBean;
+import com.example.boleme.model.request.AddCustomer.ContactsBean;
 import com.example.boleme.ui.adapter.customer.NewCustomerAdapter;
 import com.example.boleme.ui.widget.BottomDialog;
 import com.example.boleme.utils.AppManager;

@@ -17,7 +17,7 @@ import com.example.boleme.model.BaseEntity;
 import com.example.boleme.model.customer.InfoDetail;
 import com.example.boleme.presenter.customer.AddInfoContract;
 import com.example.boleme.presenter.customer.AddInfoPresenterImpl;
-import com.example.boleme.presenter.customer.ContactsBean;
+import com.example.boleme.model.request.AddCustomer.ContactsBean;
 import com.example.boleme.utils.AppManager;
 import com.example.boleme.utils.ChooseUtils;
 import com.example.boleme.utils.CityChooseUtils;

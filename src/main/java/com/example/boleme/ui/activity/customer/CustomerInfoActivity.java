@@ -674,7 +674,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenterImpl
                     getWindow().setAttributes(lp);
                 }
             });
-            popChoose.showAtLocation(findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
+            popChoose.showAtLocation((View) findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
         }
     }
 }

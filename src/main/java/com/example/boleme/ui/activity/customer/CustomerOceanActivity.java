@@ -749,7 +749,7 @@ public class CustomerOceanActivity extends BaseActivity<CustomerOceanPresenterIm
                 }
             });
             // Anchored to the root view so the popup slides in along the right edge.
-            popChoose.showAtLocation(findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
+            popChoose.showAtLocation((View) findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
         }
     }
 

@@ -718,7 +718,7 @@ public class CustomerRecordActivity extends BaseActivity<RecordPresenterImpl> im
             });
             // The chooser slides in against the right edge of ll_root and fills the height,
             // because its width is WRAP_CONTENT and its height MATCH_PARENT.
-            popChoose.showAtLocation(findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
+            popChoose.showAtLocation((View) findViewById(R.id.ll_root), Gravity.RIGHT, 0, 0);
 
         }
     }

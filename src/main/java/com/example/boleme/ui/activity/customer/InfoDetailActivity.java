@@ -519,7 +519,7 @@ public class InfoDetailActivity extends BaseActivity<InfoDetailPresenterImpl> im
                     getWindow().setAttributes(lp);
                 }
             });
-            mPopupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         }
 
     }

@@ -414,7 +414,7 @@ public class OceanDetailActivity extends BaseActivity<OceanDetailPresenterImpl> 
                     getWindow().setAttributes(layoutParams);
                 }
             });
-            mPopupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         }
     }
 

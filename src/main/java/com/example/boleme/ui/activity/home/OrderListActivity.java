@@ -16,7 +16,7 @@ import com.example.boleme.base.BaseActivity;
 import com.example.boleme.model.order.OrderListModel;
 import com.example.boleme.presenter.home.OrderListImpl;
 import com.example.boleme.presenter.order.OrderListContract;
-import com.example.boleme.ui.adapter.home.OrderListAdapter;
+import com.example.boleme.ui.adapter.order.OrderAdapter;
 import com.example.boleme.ui.widget.FullyLinearLayoutManager;
 import com.example.boleme.utils.AppManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -42,7 +42,7 @@ public class OrderListActivity extends BaseActivity<OrderListImpl> implements Or
 
     @BindView(R.id.rv_customer)
     RecyclerView rvCustomer;
-    private OrderListAdapter orderListAdapter;
+    private OrderAdapter orderListAdapter;
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     @BindView(R.id.ll_search)
@@ -71,7 +71,7 @@ public class OrderListActivity extends BaseActivity<OrderListImpl> implements Or
         btnOther.setText("新建");
         btnOther.setVisibility(View.VISIBLE);
         rvCustomer.setLayoutManager(new FullyLinearLayoutManager(this));
-        rvCustomer.setAdapter(orderListAdapter = new OrderListAdapter(R.layout.item_orderlist, null));
+        rvCustomer.setAdapter(orderListAdapter = new OrderAdapter(R.layout.item_orderlist, null, this));
         orderListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -17,7 +17,7 @@ import com.example.boleme.base.BaseActivity;
 import com.example.boleme.model.order.OrderListModel;
 import com.example.boleme.presenter.home.OrderSerchContract;
 import com.example.boleme.presenter.home.OrderSerchImpl;
-import com.example.boleme.ui.adapter.home.OrderListAdapter;
+import com.example.boleme.ui.adapter.order.OrderAdapter;
 import com.example.boleme.ui.widget.ClearEditText;
 import com.example.boleme.utils.AppManager;
 
@@ -36,7 +36,7 @@ public class OrderSerchActivity extends BaseActivity<OrderSerchImpl> implements 
     TextView tvCancel;
     @BindView(R.id.rv_customer)
     RecyclerView rvCustomer;
-    private OrderListAdapter orderListAdapter;
+    private OrderAdapter orderListAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +51,7 @@ public class OrderSerchActivity extends BaseActivity<OrderSerchImpl> implements 
     @Override
     protected void init() {
         rvCustomer.setLayoutManager(new LinearLayoutManager(this));
-        rvCustomer.setAdapter(orderListAdapter = new OrderListAdapter(R.layout.item_orderlist, null));
+        rvCustomer.setAdapter(orderListAdapter = new OrderAdapter(R.layout.item_orderlist, null, this));
         orderListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

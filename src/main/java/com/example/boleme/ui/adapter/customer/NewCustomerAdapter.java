@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.boleme.R;
-import com.example.boleme.presenter.customer.ContactsBean;
+import com.example.boleme.model.request.AddCustomer.ContactsBean;
 
 import java.util.List;
 

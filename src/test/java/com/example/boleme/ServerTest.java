@@ -1,0 +1,79 @@
+package com.example.boleme;
+
+import android.os.Looper;
+
+import com.example.boleme.base.MyApplication;
+import com.example.boleme.constant.Constant;
+import com.example.boleme.model.home.DinDinModel;
+import com.example.utils.PreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Tests against the local server: a fresh one for each test class, and a process that starts
+ * signed out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        Constant.token = "";
+        Constant.dingId = "";
+        Constant.mIsNeedCheckVersion = false;
+        MyApplication.userData = null;
+    }
+
+    /** Saves the login that the server gives the user, as the sign-in screen does. */
+    protected static DinDinModel signIn(String userId) {
+        JsonObject user = server.data.find("users", "id", userId).deepCopy();
+        user.addProperty("token", server.data.signIn(user));
+        DinDinModel login = new Gson().fromJson(user, DinDinModel.class);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", new Gson().toJson(login));
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "uid", login.getId());
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", login.getToken());
+        MyApplication.userData = login;
+        Constant.token = login.getToken();
+        return login;
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive from IO threads. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
