@@ -112,6 +112,15 @@ public class Server {
         endpoints.put(path, endpoint);
     }
 
+    /** Where two services of the app share a path, one answers JSON bodies and one forms. */
+    public void onJson(String path, Endpoint endpoint) {
+        endpoints.put(path + "#json", endpoint);
+    }
+
+    public void onForm(String path, Endpoint endpoint) {
+        endpoints.put(path + "#form", endpoint);
+    }
+
     /** Keeps bytes that GET answers at /path (uploads, downloads, pages). */
     public String putFile(String path, byte[] bytes) {
         files.put(path, bytes);
@@ -138,9 +147,11 @@ public class Server {
                 return;
             }
             Endpoint endpoint = null;
+            String kind = request.contentType.startsWith("application/json") ? "#json" : "#form";
             for (String base : BASES) {
                 if (endpoint == null && path.startsWith(base)) {
-                    endpoint = endpoints.get(path.substring(base.length()));
+                    String relative = path.substring(base.length());
+                    endpoint = endpoints.containsKey(relative + kind) ? endpoints.get(relative + kind) : endpoints.get(relative);
                 }
             }
             if (endpoint == null) {
