@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import server.Server;
 
@@ -42,7 +45,12 @@ public abstract class ServerTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
+        // ButterKnife ignores clicks until the main looper runs again after one; a test that ends
+        // right after a click leaves the next test's clicks ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Constant.token = "";
         Constant.dingId = "";
         Constant.mIsNeedCheckVersion = false;
