@@ -1,0 +1,279 @@
+package com.example.boleme;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.offline.MKOfflineMap;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.example.boleme.base.MyApplication;
+import com.example.boleme.map.TestCacheMapViewActivity;
+import com.example.boleme.model.home.IndustryModel;
+import com.example.boleme.ui.activity.home.AKeyPointActivity;
+import com.example.boleme.ui.activity.home.CrowdAnalyzeActivity;
+import com.example.boleme.ui.activity.home.IndustryActivity;
+import com.example.boleme.ui.activity.home.MapCircleDetailActivity;
+import com.example.boleme.ui.activity.home.MapCityActivity;
+import com.example.boleme.ui.activity.home.MapConditionsActivity;
+import com.example.boleme.ui.activity.home.MapPointDetailActivity;
+import com.example.boleme.ui.activity.home.MapViewActivity;
+import com.example.boleme.ui.activity.home.NewSchemeActivity;
+import com.example.boleme.ui.activity.home.QueryPointActivity;
+import com.example.boleme.ui.activity.home.SchemePointActivity;
+import com.example.boleme.ui.activity.home.SearchActivity;
+import com.example.boleme.ui.activity.home.UpDownScreenActivity;
+import com.example.boleme.ui.widget.PathView;
+import com.example.boleme.ui.widget.SideBar;
+import com.example.boleme.utils.ACache;
+import com.example.utils.PreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MapTest extends ServerTest {
+
+    /** The phone stands in Beijing's CBD, where the home dashboard has already located it. */
+    private static void locatedInBeijing() {
+        LocationClient.setTestLocation(39.9087, 116.4605, "北京市", "北京市", "131", "朝阳区", "建国路");
+        GeoCoder.setTestAddress("北京市", "北京市", "朝阳区", "建国路");
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "locationCity", "北京市");
+        PreferencesUtils.putString(app, "cacheCity", "北京市");
+        PreferencesUtils.putString(app, "cacheLat", "39.9087");
+        PreferencesUtils.putString(app, "cacheLng", "116.4605");
+        PreferencesUtils.putString(app, "cacheCode", "110100");
+    }
+
+    /** The map, once its first points have come: the 2 km around the phone by default. */
+    private static MapViewActivity openMap() throws Exception {
+        signIn("1203");
+        locatedInBeijing();
+        MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        waitForText(map, R.id.tv_number, "共4个楼盘,可售93个点位");
+        return map;
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The titles (building ids) of the point markers on the map. */
+    private static List<String> markers(MapViewActivity map) {
+        List<String> titles = new ArrayList<>();
+        for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getMap().getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getTitle() != null) {
+                titles.add(((Marker) overlay).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Turns the picker wheel that is showing to the option and confirms it. */
+    private static void pick(int option) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        find(root, NumberPicker.class).setValue(option);
+        for (TextView view : findAll(root, TextView.class)) {
+            if ("确定".equals(view.getText().toString())) {
+                view.performClick();
+            }
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        return findAll(root, type).get(0);
+    }
+
+    private static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static void clickRow(Activity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A plan of the user in Beijing over January 2027, not yet sent to the customer. */
+    private static JsonObject newPlan(int id) {
+        JsonObject plan = JsonParser.parseString("{\"id\":" + id + ",\"userId\":\"1203\",\"name\":\"测试方案\","
+                + "\"status\":\"001\",\"city\":\"110100\",\"beginTime\":1798732800,\"endTime\":1801324800,"
+                + "\"points\":[],\"exclude\":[],\"records\":[]}").getAsJsonObject();
+        server.data.list("plans").add(plan);
+        return plan;
+    }
+
+    /**
+     * Chooses on the condition screen: the lower screen, the real-estate industry and 600 showings
+     * a day (15 s stays), and hands the choice back to the map.
+     */
+    private static void chooseConditions(MapViewActivity map) throws Exception {
+        map.findViewById(R.id.ll_more).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(map).getNextStartedActivityForResult();
+        final MapConditionsActivity conditions = Robolectric.buildActivity(MapConditionsActivity.class, open.intent).setup().get();
+        // seconds and frequency are the server's options, the third and the first by default
+        waitForText(conditions, R.id.tv_timelong, "15秒");
+        waitForText(conditions, R.id.tv_deliveryfrequency, "300次/天");
+        conditions.findViewById(R.id.ll_deliveryfrequency).performClick();
+        pick(1);
+
+        conditions.findViewById(R.id.ll_screentype).performClick();
+        ShadowActivity.IntentForResult screenOpen = shadowOf(conditions).getNextStartedActivityForResult();
+        UpDownScreenActivity screen = Robolectric.buildActivity(UpDownScreenActivity.class, screenOpen.intent).setup().get();
+        // the upper screen comes chosen; the lower one is added and the upper one dropped
+        screen.findViewById(R.id.img_typebottom).performClick();
+        screen.findViewById(R.id.img_typetop).performClick();
+        assertEquals("已选屏幕：下屏", text(screen.getWindow().getDecorView(), R.id.tv_chooseinfo));
+        screen.findViewById(R.id.btn_yes).performClick();
+        shadowOf(conditions).receiveResult(screenOpen.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        // the industry list as the industry screen keeps it
+        ACache.get(MyApplication.AppContext).put("cacheindustry", new Gson().fromJson("{\"values\":["
+                + "{\"name\":\"快消\",\"child\":[{\"code\":\"T0101\",\"name\":\"饮料\"}]},"
+                + "{\"name\":\"房地产\",\"child\":[{\"code\":\"T0201\",\"name\":\"住宅地产\"}]}]}", IndustryModel.class));
+        conditions.findViewById(R.id.ll_industry).performClick();
+        ShadowActivity.IntentForResult industryOpen = shadowOf(conditions).getNextStartedActivityForResult();
+        IndustryActivity industry = Robolectric.buildActivity(IndustryActivity.class, industryOpen.intent).setup().get();
+        clickRow(industry, R.id.industry_left, 1);
+        clickRow(industry, R.id.industry_right, 0);
+        shadowOf(conditions).receiveResult(industryOpen.intent, Activity.RESULT_OK, shadowOf(industry).getResultIntent());
+
+        assertEquals("下屏", text(conditions.getWindow().getDecorView(), R.id.tv_screentype));
+        assertEquals("住宅地产", text(conditions.getWindow().getDecorView(), R.id.tv_industry));
+        conditions.findViewById(R.id.btn_yes).performClick();
+        assertTrue(conditions.isFinishing());
+        shadowOf(map).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(conditions).getResultIntent());
+    }
+
+    @Test
+    public void mapShowsNearbyPointsAsMarkersAndListAndSelectsByCircle() throws Exception {
+        final MapViewActivity map = openMap();
+        // 国贸大厦, 远洋天地 and 建外SOHO lie on the screen; 华贸中心, 1.4 km away, does not
+        assertEquals(Arrays.asList("3", "8", "4"), markers(map));
+        assertEquals("朝阳区建国路", text(map.getWindow().getDecorView(), R.id.editSerch));
+
+        // a marker shows its building, which opens the detail
+        Marker marker = null;
+        for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getMap().getOverlays()) {
+            if (overlay instanceof Marker && "3".equals(((Marker) overlay).getTitle())) {
+                marker = (Marker) overlay;
+            }
+        }
+        ((MapView) map.findViewById(R.id.mapview)).getMap().performMarkerClick(marker);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
+            }
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("国贸大厦", text(popup, R.id.tv_name));
+        assertEquals("可售点位：41    楼栋数：3", text(popup, R.id.tv_point));
+        popup.findViewById(R.id.ll_marker).performClick();
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(MapPointDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("id"));
+
+        // the list holds the same buildings, nearest first
+        map.findViewById(R.id.tv_list).performClick();
+        idle();
+        RecyclerView list = map.findViewById(R.id.mapview_recyclerview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.mapview).getVisibility());
+        assertEquals("国贸大厦", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        assertEquals("远洋天地", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
+        assertEquals(4, list.getAdapter().getItemCount());
+        map.findViewById(R.id.tv_list).performClick();
+        idle();
+
+        // a loop drawn around 国贸大厦 selects it alone
+        map.findViewById(R.id.img_drawcircle).performClick();
+        idle();
+        MapView mapView = map.findViewById(R.id.mapview);
+        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(39.9100, 116.4590));
+        PathView path = map.findViewById(R.id.pathview);
+        float[][] stroke = {{p.x - 30, p.y - 30}, {p.x + 30, p.y - 30}, {p.x + 30, p.y + 30}, {p.x - 30, p.y + 30}, {p.x - 28, p.y - 28}};
+        long t = SystemClock.uptimeMillis();
+        path.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stroke[0][0], stroke[0][1], 0));
+        for (int i = 1; i < stroke.length; i++) {
+            path.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, stroke[i][0], stroke[i][1], 0));
+        }
+        path.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, stroke[4][0], stroke[4][1], 0));
+        idle();
+        assertEquals("画圈区域内共为您找到1个楼宇", text(map.getWindow().getDecorView(), R.id.tv_numbercrtl));
+        map.findViewById(R.id.ll_circleNumberLayout).performClick();
+        Intent circle = shadowOf(map).getNextStartedActivity();
+        MapCircleDetailActivity circleDetail = Robolectric.buildActivity(MapCircleDetailActivity.class, circle).setup().get();
+        assertEquals("区域内共1个楼盘", text(circleDetail.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("共1个楼盘，可售20 个点位", text(circleDetail.getWindow().getDecorView(), R.id.tv_number));
+    }
+}
