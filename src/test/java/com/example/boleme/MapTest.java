@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.example.boleme.base.MyApplication;
 import com.example.boleme.map.TestCacheMapViewActivity;
+import com.example.boleme.model.home.CityModel;
 import com.example.boleme.model.home.IndustryModel;
 import com.example.boleme.ui.activity.home.AKeyPointActivity;
 import com.example.boleme.ui.activity.home.CrowdAnalyzeActivity;
@@ -44,6 +45,7 @@ import com.example.boleme.ui.activity.home.QueryPointActivity;
 import com.example.boleme.ui.activity.home.SchemePointActivity;
 import com.example.boleme.ui.activity.home.SearchActivity;
 import com.example.boleme.ui.activity.home.UpDownScreenActivity;
+import com.example.boleme.ui.adapter.home.MapCityAdapter;
 import com.example.boleme.ui.widget.PathView;
 import com.example.boleme.ui.widget.SideBar;
 import com.example.boleme.utils.ACache;
@@ -275,5 +277,46 @@ public class MapTest extends ServerTest {
         MapCircleDetailActivity circleDetail = Robolectric.buildActivity(MapCircleDetailActivity.class, circle).setup().get();
         assertEquals("区域内共1个楼盘", text(circleDetail.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("共1个楼盘，可售20 个点位", text(circleDetail.getWindow().getDecorView(), R.id.tv_number));
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void cityPickerSortsByPinyinJumpsAndMovesTheMap() throws Exception {
+        MapViewActivity map = openMap();
+        map.findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals("北京市", open.intent.getStringExtra("cityname"));
+        MapCityActivity picker = Robolectric.buildActivity(MapCityActivity.class, open.intent).setup().get();
+        idle();
+        assertEquals("选择城市（共 4 个城市）", text(picker.getWindow().getDecorView(), R.id.tvTitle));
+        RecyclerView list = picker.findViewById(R.id.recycleview);
+        List<String> names = new ArrayList<>();
+        for (CityModel.ValueBean city : ((MapCityAdapter) list.getAdapter()).getData()) {
+            names.add(city.getName());
+        }
+        // 重庆 is read CHONG by the city dictionary, so it joins 成都 under C
+        assertEquals(Arrays.asList("北京市", "成都市", "重庆市", "上海市"), names);
+
+        // touching C on the letter bar brings 成都 to the top, under its letter
+        SideBar bar = picker.findViewById(R.id.sidebar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        idle();
+        assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("C", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_letter));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_letter).getVisibility());
+
+        clickRow(picker, R.id.recycleview, 1);
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("510100", picked.getStringExtra("citycode"));
+        assertEquals("成都市", picked.getStringExtra("cityname"));
+        assertEquals(30.657, picked.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(104.08, picked.getDoubleExtra("lng", 0), 1e-9);
+
+        // the map moves to the city and loads its points with the conditions reset
+        shadowOf(map).receiveResult(open.intent, Activity.RESULT_OK, picked);
+        waitForText(map, R.id.tv_number, "共2个楼盘,可售44个点位");
+        assertEquals("成都市", text(map.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("2公里", text(map.getWindow().getDecorView(), R.id.tv_distance));
     }
 }

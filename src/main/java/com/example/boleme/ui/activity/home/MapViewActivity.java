@@ -616,8 +616,8 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
     }
 
     /**
-     * Returns every filter to its default, including the distance label "2公里" and the cached
-     * "mapsavedistance" value "2".
+     * Returns every filter to its default: the distance label "2公里", and the saved distance
+     * choice is dropped so that the server's default distance applies again.
      */
     private void resetCoditions() {
         consdition = "";
@@ -632,7 +632,7 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
         timestart = 0;
         timeend = 0;
         tvDistance.setText("2公里");
-        ACache.get(MyApplication.AppContext).put("mapsavedistance", "2");
+        ACache.get(MyApplication.AppContext).remove("mapsavedistance");
         tvMore.setTextColor(mDefaultTextColor);
         tvType.setTextColor(mDefaultTextColor);
         mImgMore.setImageResource(R.mipmap.btn_black_arrow_down_1);
