@@ -134,11 +134,17 @@ public class MapTest extends ServerTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
         find(root, NumberPicker.class).setValue(option);
+        clickText(root, "确定");
+    }
+
+    private static void clickText(View root, String text) {
         for (TextView view : findAll(root, TextView.class)) {
-            if ("确定".equals(view.getText().toString())) {
+            if (text.equals(view.getText().toString())) {
                 view.performClick();
+                return;
             }
         }
+        throw new AssertionError("no " + text);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -186,16 +192,21 @@ public class MapTest extends ServerTest {
         waitForText(conditions, R.id.tv_deliveryfrequency, "300次/天");
         conditions.findViewById(R.id.ll_deliveryfrequency).performClick();
         pick(1);
+        // ButterKnife takes the next click once the main looper has run
+        idle();
 
         conditions.findViewById(R.id.ll_screentype).performClick();
         ShadowActivity.IntentForResult screenOpen = shadowOf(conditions).getNextStartedActivityForResult();
         UpDownScreenActivity screen = Robolectric.buildActivity(UpDownScreenActivity.class, screenOpen.intent).setup().get();
         // the upper screen comes chosen; the lower one is added and the upper one dropped
         screen.findViewById(R.id.img_typebottom).performClick();
+        idle();
         screen.findViewById(R.id.img_typetop).performClick();
+        idle();
         assertEquals("已选屏幕：下屏", text(screen.getWindow().getDecorView(), R.id.tv_chooseinfo));
         screen.findViewById(R.id.btn_yes).performClick();
         shadowOf(conditions).receiveResult(screenOpen.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        idle();
 
         // the industry list as the industry screen keeps it
         ACache.get(MyApplication.AppContext).put("cacheindustry", new Gson().fromJson("{\"values\":["
@@ -318,5 +329,55 @@ public class MapTest extends ServerTest {
         waitForText(map, R.id.tv_number, "共2个楼盘,可售44个点位");
         assertEquals("成都市", text(map.getWindow().getDecorView(), R.id.tv_city));
         assertEquals("2公里", text(map.getWindow().getDecorView(), R.id.tv_distance));
+    }
+
+    @Test
+    public void conditionsReloadTheMapAndOpenAgainAsChosen() throws Exception {
+        MapViewActivity map = openMap();
+        chooseConditions(map);
+        // 远洋天地 has no lower screen and 建外SOHO takes no real-estate ads
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(map.getWindow().getDecorView(), R.id.tv_number).startsWith("共2个楼盘");
+            }
+        });
+        assertEquals(Arrays.asList("3"), markers(map));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.img_export).getVisibility());
+
+        map.findViewById(R.id.ll_more).performClick();
+        Intent again = shadowOf(map).getNextStartedActivityForResult().intent;
+        MapConditionsActivity conditions = Robolectric.buildActivity(MapConditionsActivity.class, again).setup().get();
+        waitForText(conditions, R.id.tv_deliveryfrequency, "600次/天");
+        assertEquals("下屏", text(conditions.getWindow().getDecorView(), R.id.tv_screentype));
+        assertEquals("住宅地产", text(conditions.getWindow().getDecorView(), R.id.tv_industry));
+        assertEquals("15秒", text(conditions.getWindow().getDecorView(), R.id.tv_timelong));
+    }
+
+    @Test
+    public void exportSavesTheShownPointsToAFile() throws Exception {
+        MapViewActivity map = openMap();
+        chooseConditions(map);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.findViewById(R.id.img_export).getVisibility() == View.VISIBLE
+                        && text(map.getWindow().getDecorView(), R.id.tv_number).startsWith("共2个楼盘");
+            }
+        });
+        map.findViewById(R.id.img_export).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "下载成功,文件保存在SD卡boleme文件夹下".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        File[] files = new File(Environment.getExternalStorageDirectory(), "boleme").listFiles();
+        assertEquals(1, files.length);
+        List<String> lines = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
+        assertEquals(3, lines.size());
+        assertTrue(lines.get(1).startsWith("国贸大厦,"));
+        assertTrue(lines.get(2).startsWith("华贸中心,"));
     }
 }
