@@ -55,6 +55,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MapTest extends ServerTest {
+
+    /** Plans that a test added to the server, which the next test must not see. */
+    private static final List<JsonObject> plans = new ArrayList<>();
+
+    @After
+    public void deviceForgets() {
+        for (JsonObject plan : plans) {
+            server.data.list("plans").remove(plan);
+        }
+        plans.clear();
+        LocationClient.clearTestLocation();
+        GeoCoder.setTestAddress(null, null, null, null);
+        PoiSearch.setTestPois(null);
+        MKOfflineMap.clearTestCities();
+    }
 
     /** The phone stands in Beijing's CBD, where the home dashboard has already located it. */
     private static void locatedInBeijing() {
@@ -170,12 +186,13 @@ public class MapTest extends ServerTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** A plan of the user in Beijing over January 2027, not yet sent to the customer. */
-    private static JsonObject newPlan(int id) {
-        JsonObject plan = JsonParser.parseString("{\"id\":" + id + ",\"userId\":\"1203\",\"name\":\"测试方案\","
-                + "\"status\":\"001\",\"city\":\"110100\",\"beginTime\":1798732800,\"endTime\":1801324800,"
+    /** A plan of the user in Beijing over June 2027, not yet sent to the customer. */
+    private static JsonObject newPlan() {
+        JsonObject plan = JsonParser.parseString("{\"id\":" + server.data.newId() + ",\"userId\":\"1203\",\"name\":\"测试方案\","
+                + "\"status\":\"001\",\"city\":\"110100\",\"beginTime\":1811865600,\"endTime\":1814457600,"
                 + "\"points\":[],\"exclude\":[],\"records\":[]}").getAsJsonObject();
         server.data.list("plans").add(plan);
+        plans.add(plan);
         return plan;
     }
 
@@ -379,5 +396,188 @@ public class MapTest extends ServerTest {
         assertEquals(3, lines.size());
         assertTrue(lines.get(1).startsWith("国贸大厦,"));
         assertTrue(lines.get(2).startsWith("华贸中心,"));
+    }
+
+    @Test
+    public void distanceTypeAndAreaFiltersReloadThePoints() throws Exception {
+        MapViewActivity map = openMap();
+        map.findViewById(R.id.ll_distance).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickText(popup, "5公里");
+        popup.findViewById(R.id.btn_yes).performClick();
+        waitForText(map, R.id.tv_number, "共5个楼盘,可售129个点位");
+        assertEquals("5公里", text(map.getWindow().getDecorView(), R.id.tv_distance));
+        idle();
+
+        map.findViewById(R.id.ll_type).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickText(popup, "综合体");
+        popup.findViewById(R.id.btn_yes).performClick();
+        waitForText(map, R.id.tv_number, "共2个楼盘,可售61个点位");
+        idle();
+
+        // an area picked in place of the whole city
+        map.findViewById(R.id.ll_distance).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        clickText(popup, "区域");
+        clickText(popup, "东城区");
+        popup.findViewById(R.id.btn_yes).performClick();
+        waitForText(map, R.id.tv_number, "共1个楼盘,可售36个点位");
+        assertEquals("东城区", text(map.getWindow().getDecorView(), R.id.tv_distance));
+    }
+
+    @Test
+    public void pointDetailComesFromTheServerAndJoinsThePlan() throws Exception {
+        signIn("1203");
+        JsonObject plan = newPlan();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapPointDetailActivity.class)
+                .putExtra("id", "3").putExtra("planid", plan.get("id").getAsInt());
+        MapPointDetailActivity detail = Robolectric.buildActivity(MapPointDetailActivity.class, intent).setup().get();
+        waitForText(detail, R.id.name, "国贸大厦");
+        View root = detail.getWindow().getDecorView();
+        assertEquals("朝阳区建国门外大街1号", text(root, R.id.adressone));
+        assertEquals("写字楼", text(root, R.id.info));
+        assertEquals("41", text(root, R.id.dianwei));
+        assertEquals("92%", text(root, R.id.inhours));
+        assertEquals("30元/㎡/月", text(root, R.id.price));
+        assertEquals("总入住企业数：560家", text(root, R.id.main));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_no_trade).getVisibility());
+        assertEquals("可售：41", text(root, R.id.tv_salenumber));
+
+        detail.findViewById(R.id.addcard).performClick();
+        waitForText(detail, R.id.addcard, "已加入方案");
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        JsonArray points = plan.getAsJsonArray("points");
+        assertEquals(1, points.size());
+        assertEquals("3", points.get(0).getAsJsonObject().get("pointId").getAsString());
+        assertEquals(41, points.get(0).getAsJsonObject().get("number").getAsInt());
+        idle();
+
+        detail.findViewById(R.id.tv_more).performClick();
+        Intent crowd = shadowOf(detail).getNextStartedActivity();
+        CrowdAnalyzeActivity analyze = Robolectric.buildActivity(CrowdAnalyzeActivity.class, crowd).setup().get();
+        assertEquals(10, ((RecyclerView) analyze.findViewById(R.id.rcy_workplace)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchMergesBuildingsAndPlacesAndShowsWhenNothingIsFound() throws Exception {
+        MapViewActivity map = openMap();
+        PoiSearch.setTestPois(Arrays.asList(
+                new PoiInfo("国贸商城", "建国门外大街1号", "北京市", new LatLng(39.9095, 116.4600)),
+                new PoiInfo("国贸饭店", "淮海中路1号", "上海市", new LatLng(31.2200, 121.4700))));
+        map.findViewById(R.id.editSerch).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(map).getNextStartedActivityForResult();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open.intent).setup().get();
+        EditText edit = search.findViewById(R.id.editSerch);
+        edit.setText("国贸");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView list = search.findViewById(R.id.recyclerview);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2;
+            }
+        });
+        idle();
+        // the server's building first, then the place in the same city
+        assertEquals("国贸大厦", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_serch_name));
+        assertEquals("国贸商城", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_serch_name));
+
+        // the building goes back to the map, which shows it
+        clickRow(search, R.id.recyclerview, 0);
+        Intent picked = shadowOf(search).getResultIntent();
+        assertEquals("3", picked.getStringExtra("pId"));
+        shadowOf(map).receiveResult(open.intent, Activity.RESULT_OK, picked);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing()
+                        && "国贸大厦".equals(text(popup.getContentView(), R.id.tv_name));
+            }
+        });
+
+        final SearchActivity again = Robolectric.buildActivity(SearchActivity.class, open.intent).setup().get();
+        EditText word = again.findViewById(R.id.editSerch);
+        word.setText("望京");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneKeySelectionAddsMatchingPointsToThePlan() throws Exception {
+        signIn("1203");
+        JsonObject plan = newPlan();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AKeyPointActivity.class)
+                .putExtra("citycode", "110100").putExtra("city", "北京市").putExtra("planid", plan.get("id").getAsInt());
+        AKeyPointActivity akey = Robolectric.buildActivity(AKeyPointActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ACache cache = ACache.get(MyApplication.AppContext);
+                return cache.getAsObject("akeycachecityareadata") != null && cache.getAsObject("akeycachecitymoredata") != null
+                        && cache.getAsObject("cachebuidingtypedata") != null;
+            }
+        });
+        // without the number of points nothing is sent
+        akey.findViewById(R.id.tv_sumbit).performClick();
+        assertEquals("请输入所选点位数", ShadowToast.getTextOfLatestToast());
+        idle();
+
+        akey.findViewById(R.id.ll_area).performClick();
+        pick(2);
+        assertEquals("朝阳区", text(akey.getWindow().getDecorView(), R.id.tv_area));
+        idle();
+        ((EditText) akey.findViewById(R.id.tv_number)).setText("50");
+        ((EditText) akey.findViewById(R.id.edit_onenumber)).setText("20");
+        akey.findViewById(R.id.tv_sumbit).performClick();
+        final ShadowActivity shadow = shadowOf(akey);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivity() != null;
+            }
+        });
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(SchemePointActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(plan.get("id").getAsInt(), next.getIntExtra("planid", 0));
+        // up to 20 a building, nearest first, until 50: 国贸大厦 20, 建外SOHO its 18, 华贸中心 12
+        assertEquals("[{\"pointId\":\"3\",\"number\":20},{\"pointId\":\"4\",\"number\":18},{\"pointId\":\"5\",\"number\":12}]",
+                plan.getAsJsonArray("points").toString());
+    }
+
+    @Test
+    public void queryPointOpensANewPlan() {
+        QueryPointActivity query = Robolectric.buildActivity(QueryPointActivity.class).setup().get();
+        query.findViewById(R.id.btn_query).performClick();
+        assertEquals(NewSchemeActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineMapListsItsCitiesAndFollowsTheDevice() {
+        MKOfflineMap.addTestCity(131, "北京市", 12 * 1024 * 1024 + 300 * 1024, true);
+        MKOfflineMap.addTestCity(75, "成都市", 512 * 1024, false);
+        new MKOfflineMap().start(75);
+        idle();
+        LocationClient.setTestLocation(39.9087, 116.4605, "北京市", "北京市", "131", "朝阳区", "建国路");
+        TestCacheMapViewActivity offline = Robolectric.buildActivity(TestCacheMapViewActivity.class).setup().get();
+        idle();
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TestCacheMapViewActivity")) {
+            logs.add(item.msg);
+        }
+        assertEquals(Arrays.asList("热门城市 : [北京市 ( 131 ) --12.3M]",
+                "支持离线地图的城市 : [北京市 ( 131 ) --12.3M, 成都市 ( 75 ) --512K]",
+                "已经下载过离线地图的城市 : [成都市(75) 100%]"), logs.subList(0, 3));
+        assertEquals("当前定位省份:北京市", logs.get(3));
+        LatLng centre = ((MapView) offline.findViewById(R.id.test_cache_mv)).getMap().getMapStatus().target;
+        assertEquals(39.9087, centre.latitude, 1e-9);
+        assertEquals(116.4605, centre.longitude, 1e-9);
     }
 }

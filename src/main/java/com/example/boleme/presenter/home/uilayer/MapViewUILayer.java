@@ -58,10 +58,6 @@ public class MapViewUILayer {
      * 只能选一项
      */
     private static final int MODE_SINGLE = 1;
-    /**
-     * 可选多项
-     */
-    private static final int MODE_MULTI = 2;
 
     private PopupWindow popupWindow;
     /**
@@ -168,7 +164,8 @@ public class MapViewUILayer {
                 if (tab[0] == 0) {
                     addGroup(activity, llOptions, null, distanceGroup, MODE_SINGLE);
                 } else {
-                    addGroup(activity, llOptions, null, areaGroup, MODE_MULTI);
+                    // 第0项是全城，与各区互斥
+                    addGroup(activity, llOptions, null, areaGroup, MODE_MULTI_WITH_ALL);
                 }
             }
         };
@@ -663,8 +660,6 @@ public class MapViewUILayer {
                 for (int i = 0; i < size(); i++) {
                     setChecked(i, i == position);
                 }
-            } else if (mode == MODE_MULTI) {
-                setChecked(position, !isChecked(position));
             } else {
                 // 点第0项只留第0项；点其它项取消第0项并切换该项，全不选时回到第0项
                 if (position == 0) {
