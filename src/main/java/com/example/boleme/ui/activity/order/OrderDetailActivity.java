@@ -176,6 +176,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailImpl> implement
         orderDetailModel = entity;
         refresh.finishRefresh();
         llOrder.setVisibility(View.VISIBLE);
+        itemOrderNewplan.setVisibility(View.VISIBLE);
         llOrdername.setText(entity.getName());
         llOrdernumber.setText("订单编号：" + entity.getOrderNum());
         llOrdertime.setText("下单时间：" + TimeUtils.getTime(entity.getCreateTime(), TimeUtils.DATE_FORMAT_DATE_TIME));
