@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,8 +85,8 @@ class OrderEndpoints {
                 model.addProperty("contractStartTime", order.get("contractStartTime").getAsLong());
                 model.addProperty("contractEndTime", order.get("contractEndTime").getAsLong());
                 model.addProperty("status", status(order)[1]);
-                model.addProperty("totalCount", order.get("totalCount").getAsInt());
-                model.addProperty("totalPrice", order.get("totalPrice").getAsString());
+                model.addProperty("totalCount", screens(server, order));
+                model.addProperty("totalPrice", price(server, order));
                 JsonArray plans = new JsonArray();
                 for (JsonObject plan : plans(server, order)) {
                     JsonObject bean = new JsonObject();
@@ -160,8 +161,6 @@ class OrderEndpoints {
                 order.addProperty("createTime", now);
                 order.addProperty("contractStartTime", 0);
                 order.addProperty("contractEndTime", 0);
-                order.addProperty("totalCount", 0);
-                order.addProperty("totalPrice", "0");
                 synchronized (server.data) {
                     server.data.list("orders").add(order);
                 }
@@ -363,8 +362,8 @@ class OrderEndpoints {
         item.addProperty("contractStartTime", start == 0 ? "" : String.valueOf(start));
         item.addProperty("contractEndTime", end == 0 ? "" : String.valueOf(end));
         item.addProperty("planCount", plans(server, order).size());
-        item.addProperty("totalCount", order.get("totalCount").getAsInt());
-        item.addProperty("totalPrice", order.get("totalPrice").getAsString());
+        item.addProperty("totalCount", screens(server, order));
+        item.addProperty("totalPrice", price(server, order));
         item.addProperty("status", status[1]);
         item.addProperty("statusCode", status[0]);
         return item;
@@ -395,6 +394,35 @@ class OrderEndpoints {
             }
         }
         return plans;
+    }
+
+    /** The screens the order's plans have taken: for each plan, the screens of its points. */
+    private static int screens(Server server, JsonObject order) {
+        int screens = 0;
+        for (JsonObject plan : plans(server, order)) {
+            screens += screens(plan);
+        }
+        return screens;
+    }
+
+    private static int screens(JsonObject plan) {
+        int screens = 0;
+        for (JsonElement e : plan.getAsJsonArray("points")) {
+            screens += e.getAsJsonObject().get("number").getAsInt();
+        }
+        return screens;
+    }
+
+    /** The order's amount: for each plan, its unit price times its screens. */
+    private static String price(Server server, JsonObject order) {
+        BigDecimal price = BigDecimal.ZERO;
+        for (JsonObject plan : plans(server, order)) {
+            String single = plan.has("singlePrice") ? plan.get("singlePrice").getAsString() : "";
+            if (!single.isEmpty()) {
+                price = price.add(new BigDecimal(single).multiply(BigDecimal.valueOf(screens(plan))));
+            }
+        }
+        return price.stripTrailingZeros().toPlainString();
     }
 
     private static String planStatus(JsonObject plan) {

@@ -18,6 +18,7 @@ import com.example.boleme.ui.activity.home.CustomPlayActivity;
 import com.example.boleme.ui.activity.home.ElevatorPlayActivity;
 import com.example.boleme.ui.activity.home.MediaPlayActivity;
 import com.example.boleme.ui.widget.PlayScreenView;
+import com.example.boleme.ui.widget.TouchImageView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -189,6 +190,27 @@ public class MediaTest extends ServerTest {
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals("【广告案例】蓝海饮品夏日畅饮", share.getMedia().getTitle());
         assertTrue(share.getMedia().toUrl().endsWith("id=" + model.getId()));
+    }
+
+    /** A tap on the lower screen's picture shows it large (zoomable); a tap on that closes it. */
+    @Test
+    public void lowerScreenPictureShowsLarge() throws Exception {
+        CustomPlayModel model = firstCase();
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, new Intent().putExtra("model", model)).setup().get();
+        click(activity.findViewById(R.id.image));
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        final TouchImageView large = popup.getContentView().findViewById(R.id.down_image);
+        // the picture comes from the server
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return large.getDrawable() != null;
+            }
+        });
+        assertEquals(480, large.getDrawable().getIntrinsicHeight());
+        large.performClick();
+        assertFalse(popup.isShowing());
     }
 
     /** The elevator screen plays the case on both screens, and a tap on it pauses them. */

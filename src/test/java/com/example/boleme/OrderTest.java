@@ -157,13 +157,7 @@ public class OrderTest extends ServerTest {
     @Test
     public void deleteOrderWithoutPlansFromList() throws Exception {
         signIn("1203");
-        JsonObject plan = new JsonObject();
-        plan.addProperty("id", 901);
-        plan.addProperty("orderId", 1);
-        plan.addProperty("name", "蓝海饮品春季方案");
-        plan.addProperty("planNum", "FA202612010901");
-        plan.addProperty("status", "003");
-        server.data.list("plans").add(plan);
+        addPlan(901, 1, "FA202612010901", "003", 4, "150");
 
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.rv_customer);
@@ -222,13 +216,7 @@ public class OrderTest extends ServerTest {
         assertEquals("蓝海饮品二期订单", next.getStringExtra("name"));
 
         // the plan screen saves a plan for the order; coming back shows it
-        JsonObject plan = new JsonObject();
-        plan.addProperty("id", 302);
-        plan.addProperty("orderId", 301);
-        plan.addProperty("name", "蓝海饮品二期方案");
-        plan.addProperty("planNum", "FA202612170302");
-        plan.addProperty("status", "002");
-        server.data.list("plans").add(plan);
+        addPlan(302, 301, "FA202612170302", "002", 10, "120");
         controller.pause().resume();
         final RecyclerView plans = activity.findViewById(R.id.recyclerview);
         waitUntil(new Callable<Boolean>() {
@@ -238,6 +226,8 @@ public class OrderTest extends ServerTest {
             }
         });
         assertEquals("共1个方案", ((TextView) activity.findViewById(R.id.tv_numberscheme)).getText().toString());
+        assertEquals("刊播台数：10", ((TextView) activity.findViewById(R.id.tv_numberpoint)).getText().toString());
+        assertEquals("总金额：￥1200", ((TextView) activity.findViewById(R.id.tv_allprice)).getText().toString());
         assertEquals("方案编号：FA202612170302", text(plans, 0, R.id.tv_plannum));
         assertEquals("等待确认", text(plans, 0, R.id.tv_status));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_delete).getVisibility());
@@ -423,6 +413,23 @@ public class OrderTest extends ServerTest {
         order.addProperty("contractEndTime", 0);
         server.data.list("orders").add(order);
         return order;
+    }
+
+    /** A plan of the order as the plan screens store it, with one point of the given screens. */
+    private static void addPlan(int id, int orderId, String planNum, String status, int screens, String singlePrice) {
+        JsonObject point = new JsonObject();
+        point.addProperty("pointId", "1");
+        point.addProperty("number", screens);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", id);
+        plan.addProperty("orderId", orderId);
+        plan.addProperty("name", "方案" + planNum);
+        plan.addProperty("planNum", planNum);
+        plan.addProperty("status", status);
+        plan.addProperty("singlePrice", singlePrice);
+        plan.add("points", new com.google.gson.JsonArray());
+        plan.getAsJsonArray("points").add(point);
+        server.data.list("plans").add(plan);
     }
 
     @SuppressWarnings("unchecked")
