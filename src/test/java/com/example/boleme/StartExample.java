@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,20 +22,17 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: launches the launcher activity, or the registered one that -Dactivity names, writes
+ * The start: starts the local server and launches the launcher activity, or the registered one
+ * that -Dactivity names (signed in as the seed's user -Duser, 1203 unless given), writes
  * target/screen.png and prints the screen's texts.
- * mvn -q test -Dtest=StartExample [-Dactivity=MainActivity]
+ * mvn -q test -Dtest=StartExample [-Dactivity=MainActivity] [-Duser=1204]
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartExample {
+public class StartExample extends ServerTest {
 
     @Test
     public void start() throws Exception {
-        if (System.getProperty("boleme.server") == null) {
-            System.setProperty("boleme.server", "http://127.0.0.1:9");
-        }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage("com.example.boleme");
         String wanted = System.getProperty("activity");
@@ -52,10 +47,15 @@ public class StartExample {
                 throw new IllegalArgumentException(wanted + " is not a registered activity");
             }
             intent = new Intent().setClassName("com.example.boleme", name);
+            signIn(System.getProperty("user", "1203"));
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // answers of the server arrive from IO threads
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
