@@ -143,7 +143,7 @@ public class Server {
                 return;
             }
             if (files.containsKey(path)) {
-                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
+                send(exchange, 200, path.matches(".*\\.(html?|php)") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
                 return;
             }
             Endpoint endpoint = null;

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.example.boleme.R;
 import com.example.boleme.base.BaseActivity;
 import com.example.boleme.base.BasePresenter;
+import com.example.boleme.rx.RetrofitUtils;
 
 public class RedLineActivity extends BaseActivity {
 
@@ -60,7 +61,7 @@ public class RedLineActivity extends BaseActivity {
         wvReport.setVerticalScrollBarEnabled(false);
         wvReport.setHorizontalScrollBarEnabled(false);
 
-        wvReport.loadUrl("http://redline.example/ding.php?m=redline&a=index");
+        wvReport.loadUrl(RetrofitUtils.server("http://redline.example/ding.php?m=redline&a=index"));
 
         wvReport.setWebViewClient(new WebViewClient() {
             @Override

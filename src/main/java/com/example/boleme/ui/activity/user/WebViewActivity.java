@@ -23,6 +23,7 @@ import com.example.boleme.R;
 import com.example.boleme.base.BaseActivity;
 import com.example.boleme.base.BasePresenter;
 import com.example.boleme.presenter.home.uilayer.MapViewUILayer;
+import com.example.boleme.rx.RetrofitUtils;
 import com.example.boleme.ui.widget.FullscreenHolder;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.UMShareListener;
@@ -127,7 +128,7 @@ public class WebViewActivity extends BaseActivity {
                 return true;
             }
         });
-        webviews.loadUrl(url);
+        webviews.loadUrl(RetrofitUtils.server(url));
         webviews.setWebViewClient(new WebClient());
     }
 
