@@ -66,7 +66,7 @@ public class OrderTest extends ServerTest {
         });
         assertEquals("云端教育北京合同订单", text(list, 0, R.id.ll_ordername));
         assertEquals("订单编号：DD202610200004", text(list, 0, R.id.ll_ordernumber));
-        assertEquals("共0个方案", text(list, 0, R.id.tv_numberof));
+        assertEquals("共" + planCount(4) + "个方案", text(list, 0, R.id.tv_numberof));
 
         // scrolling to the end asks for page 2, which holds the last order
         list.scrollToPosition(adapter.getItemCount() - 1);
@@ -413,6 +413,17 @@ public class OrderTest extends ServerTest {
         order.addProperty("contractEndTime", 0);
         server.data.list("orders").add(order);
         return order;
+    }
+
+    /** How many plans the server holds for the order. */
+    private static int planCount(int orderId) {
+        int count = 0;
+        for (JsonElement e : server.data.list("plans")) {
+            if (e.getAsJsonObject().get("orderId").getAsInt() == orderId) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A plan of the order as the plan screens store it, with one point of the given screens. */
