@@ -85,6 +85,7 @@ public class Server {
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
         MapEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Starts on the port (0 for a free one) and points the app at it. */
@@ -144,7 +145,7 @@ public class Server {
                 return;
             }
             if (files.containsKey(path)) {
-                send(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
+                send(exchange, 200, path.matches(".*\\.(html?|php)") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
                 return;
             }
             Endpoint endpoint = null;
