@@ -74,7 +74,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,6 +193,22 @@ public class MapTest extends ServerTest {
         server.data.list("plans").add(plan);
         plans.add(plan);
         return plan;
+    }
+
+    /** The one-key selection for the plan, as the plan's map opens it, once its lists have come. */
+    private static AKeyPointActivity openOneKey(JsonObject plan) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AKeyPointActivity.class)
+                .putExtra("citycode", "110100").putExtra("city", "北京市").putExtra("planid", plan.get("id").getAsInt());
+        AKeyPointActivity akey = Robolectric.buildActivity(AKeyPointActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ACache cache = ACache.get(MyApplication.AppContext);
+                return cache.getAsObject("akeycachecityareadata") != null && cache.getAsObject("akeycachecitymoredata") != null
+                        && cache.getAsObject("cachebuidingtypedata") != null;
+            }
+        });
+        return akey;
     }
 
     /**
@@ -514,17 +529,7 @@ public class MapTest extends ServerTest {
     public void oneKeySelectionAddsMatchingPointsToThePlan() throws Exception {
         signIn("1203");
         JsonObject plan = newPlan();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AKeyPointActivity.class)
-                .putExtra("citycode", "110100").putExtra("city", "北京市").putExtra("planid", plan.get("id").getAsInt());
-        AKeyPointActivity akey = Robolectric.buildActivity(AKeyPointActivity.class, intent).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ACache cache = ACache.get(MyApplication.AppContext);
-                return cache.getAsObject("akeycachecityareadata") != null && cache.getAsObject("akeycachecitymoredata") != null
-                        && cache.getAsObject("cachebuidingtypedata") != null;
-            }
-        });
+        AKeyPointActivity akey = openOneKey(plan);
         // without the number of points nothing is sent
         akey.findViewById(R.id.tv_sumbit).performClick();
         assertEquals("请输入所选点位数", ShadowToast.getTextOfLatestToast());
@@ -550,6 +555,25 @@ public class MapTest extends ServerTest {
         // up to 20 a building, nearest first, until 50: 国贸大厦 20, 建外SOHO its 18, 华贸中心 12
         assertEquals("[{\"pointId\":\"3\",\"number\":20},{\"pointId\":\"4\",\"number\":18},{\"pointId\":\"5\",\"number\":12}]",
                 plan.getAsJsonArray("points").toString());
+    }
+
+    @Test
+    public void oneKeySelectionIsRefusedForAPlanSentToTheCustomer() throws Exception {
+        signIn("1203");
+        JsonObject plan = newPlan();
+        plan.addProperty("status", "002");
+        AKeyPointActivity akey = openOneKey(plan);
+        ((EditText) akey.findViewById(R.id.tv_number)).setText("10");
+        ((EditText) akey.findViewById(R.id.edit_onenumber)).setText("5");
+        akey.findViewById(R.id.tv_sumbit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "方案已发送客户，不能修改".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(akey).getNextStartedActivity());
+        assertEquals(0, plan.getAsJsonArray("points").size());
     }
 
     @Test
