@@ -12,13 +12,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
  * person would.
  */
 public abstract class CrmListTest extends ServerTest {
+
+    /** Each test starts from the seed: the server lives as long as the test class. */
+    @Before
+    public void freshData() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                System.getProperty("boleme.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String key : new ArrayList<>(server.data.root.keySet())) {
+            server.data.root.remove(key);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            server.data.root.add(e.getKey(), e.getValue());
+        }
+    }
 
     /** Lays the view out at the screen's size, so that its lists bind their rows. */
     protected static void layout(View view) {
@@ -60,9 +82,24 @@ public abstract class CrmListTest extends ServerTest {
         return popup.getContentView();
     }
 
+    /** Waits until a popup holding the view shows. */
+    protected static void waitForPopup(final int viewId) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && popup.getContentView().findViewById(viewId) != null;
+            }
+        });
+    }
+
     /** Taps the row of a list in the latest popup whose name text is the given one. */
     protected static void tapInPopup(int listId, String name) {
-        RecyclerView list = popup().findViewById(listId);
+        tap((RecyclerView) popup().findViewById(listId), name);
+    }
+
+    /** Taps the row of the list whose name (tv_name or tv_title) is the given one. */
+    protected static void tap(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             TextView text = row.findViewById(R.id.tv_name) != null ? (TextView) row.findViewById(R.id.tv_name)
