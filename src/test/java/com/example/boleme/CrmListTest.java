@@ -1,6 +1,7 @@
 package com.example.boleme;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -173,6 +175,17 @@ public abstract class CrmListTest extends ServerTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 300, 1000, 0));
+    }
+
+    /** Waits until the refresh that a tap started is over. */
+    protected static void refreshed(final SmartRefreshLayout refresh) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing();
+            }
+        });
     }
 
     /** A customer of the kind (customer, ocean, clue) in the server's list; owner may be null. */

@@ -21,6 +21,8 @@ import com.example.boleme.ui.activity.customer.CustomerOceanActivity;
 import com.example.boleme.ui.activity.customer.CustomerSearchActivity;
 import com.example.boleme.ui.activity.customer.DefineActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -78,8 +80,8 @@ public class CustomerListTest extends CrmListTest {
     @Test
     public void theMenusAndTheFilterPanelChangeWhatTheServerSends() throws Exception {
         signIn("1203");
-        server.data.find("customers", "id", "1").addProperty("expectMoney", "100");
-        server.data.find("customers", "id", "2").addProperty("expectMoney", "500");
+        server.data.find("customers", "id", "1").addProperty("expectMoney", "500");
+        server.data.find("customers", "id", "2").addProperty("expectMoney", "100");
         CustomerActivity activity = Robolectric.buildActivity(CustomerActivity.class, new Intent()).setup().get();
         TextView count = activity.findViewById(R.id.tv_num);
         RecyclerView list = activity.findViewById(R.id.rv_customer);
@@ -93,10 +95,13 @@ public class CustomerListTest extends CrmListTest {
         activity.findViewById(R.id.ll_all).performClick();
         tapInPopup(R.id.rv_pop, "我的客户");
         waitUntil(text(count, "共2条客户数据"));
+        // latest changed first, until sorted by the expected deal
+        assertEquals("星河地产", ((TextView) row(list, 0).findViewById(R.id.tv_band_name)).getText().toString());
 
         activity.findViewById(R.id.ll_sort).performClick();
         tapInPopup(R.id.rv_pop, "预计成交金额");
-        waitUntil(text((TextView) row(list, 0).findViewById(R.id.tv_band_name), "星河地产"));
+        refreshed((SmartRefreshLayout) activity.findViewById(R.id.refresh));
+        assertEquals("蓝海饮品", ((TextView) row(list, 0).findViewById(R.id.tv_band_name)).getText().toString());
         assertEquals("预计成交", ((TextView) activity.findViewById(R.id.tv_sort)).getText().toString());
 
         activity.findViewById(R.id.ll_choose).performClick();
