@@ -7,20 +7,27 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.boleme.model.customer.CustomerInfo;
+import com.example.boleme.model.customer.InfoDetail;
 import com.example.boleme.ui.activity.customer.AddCooperatorActivity;
+import com.example.boleme.ui.activity.customer.AddCustomerActivity;
+import com.example.boleme.ui.activity.customer.CustomerInfoActivity;
 import com.example.boleme.ui.activity.customer.CustomerOceanActivity;
+import com.example.boleme.ui.activity.customer.InfoDetailActivity;
 import com.example.boleme.ui.activity.customer.OceanDetailActivity;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PoolCluesTest extends CrmListTest {
@@ -144,12 +151,128 @@ public class PoolCluesTest extends CrmListTest {
         chosen.putExtra("transferId", "1204");
         chosen.putExtra("transferName", "李四");
         shadowOf(handOver).receiveResult(pick, Activity.RESULT_OK, chosen);
-        assertEquals("确定要将该客户转移给李四？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("确定要将该客户转移给李四？", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_message)).getText().toString());
         confirm();
         waitUntil(finishing(handOver));
         assertEquals("1204", server.data.find("customers", "id", "400").get("userId").getAsString());
         assertEquals("customer", server.data.find("customers", "id", "400").get("kind").getAsString());
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cluesPageByTypeSortAndFilterAndOneIsClaimed() throws Exception {
+        signIn("1203");
+        for (int i = 0; i < 10; i++) {
+            JsonObject clue = addEntry(500 + i, "clue", "线索品牌" + i, null);
+            clue.addProperty("industry", "教育");
+        }
+        CustomerInfoActivity activity = Robolectric.buildActivity(CustomerInfoActivity.class, new Intent()).setup().get();
+        TextView count = activity.findViewById(R.id.tv_num);
+        RecyclerView list = activity.findViewById(R.id.rv_customer_info);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh);
+        // the clue pool's and the user's own
+        waitUntil(text(count, "共12条客户数据"));
+        row(list, 10);
+        waitUntil(size(list, 12));
+
+        activity.findViewById(R.id.ll_all).performClick();
+        waitForPopup(R.id.rv_pop);
+        tapInPopup(R.id.rv_pop, "我的线索");
+        waitUntil(text(count, "共1条客户数据"));
+        assertEquals("飞驰电竞", brand(list, 0));
+        activity.findViewById(R.id.ll_all).performClick();
+        tapInPopup(R.id.rv_pop, "全部线索");
+        waitUntil(text(count, "共12条客户数据"));
+
+        activity.findViewById(R.id.ll_create_time).performClick();
+        refreshed(refresh);
+        assertEquals("线索品牌9", brand(list, 0));
+        activity.findViewById(R.id.ll_create_time).performClick();
+        refreshed(refresh);
+        assertEquals("甜心烘焙", brand(list, 0));
+
+        activity.findViewById(R.id.ll_choose).performClick();
+        waitForPopup(R.id.rv_title);
+        chooseFilter("所属行业", "餐饮");
+        popup().findViewById(R.id.btn_sure).performClick();
+        waitUntil(text(count, "共1条客户数据"));
+
+        row(list, 0).findViewById(R.id.img_type).performClick();
+        assertEquals("确定要抢该线索？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        confirm();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1203".equals(server.data.find("customers", "id", "6").get("userId").getAsString());
+            }
+        });
+        refreshed(refresh);
+        assertEquals("转", ((CustomerInfo.ListBean) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).getState());
+    }
+
+    private static InfoDetailActivity clueDetail(String id, String state) throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("customerId", id);
+        intent.putExtra("state", state);
+        final InfoDetailActivity activity = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.tv_full_name)).getText().length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void clueDetailClaimsDeletesMovesHandsOverAndTurnsIntoACustomer() throws Exception {
+        signIn("1203");
+        InfoDetailActivity claim = clueDetail("6", "抢");
+        assertEquals("抢", ((TextView) claim.findViewById(R.id.btn_rob)).getText().toString());
+        claim.findViewById(R.id.btn_rob).performClick();
+        confirm();
+        waitUntil(finishing(claim));
+        assertEquals("1203", server.data.find("customers", "id", "6").get("userId").getAsString());
+
+        InfoDetailActivity convert = clueDetail("7", "转");
+        assertEquals("负责人：张三", ((TextView) convert.findViewById(R.id.tv_duty_person)).getText().toString());
+        assertEquals("转为客户", ((TextView) convert.findViewById(R.id.btn_rob)).getText().toString());
+        convert.findViewById(R.id.btn_rob).performClick();
+        Intent add = shadowOf(convert).getNextStartedActivity();
+        assertEquals(AddCustomerActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(4, add.getIntExtra("type", 0));
+        assertEquals(7, ((InfoDetail) add.getSerializableExtra("customer")).getCustomer().getId());
+
+        View menu = more(convert);
+        for (int button : new int[]{R.id.btn_edit, R.id.btn_other, R.id.btn_ocean, R.id.btn_del}) {
+            assertEquals(View.VISIBLE, menu.findViewById(button).getVisibility());
+        }
+        menu.findViewById(R.id.btn_ocean).performClick();
+        confirm();
+        waitUntil(finishing(convert));
+        assertTrue(server.data.find("customers", "id", "7").get("userId").isJsonNull());
+
+        addEntry(600, "clue", "待删线索", "1203");
+        InfoDetailActivity delete = clueDetail("600", "转");
+        more(delete).findViewById(R.id.btn_del).performClick();
+        confirm();
+        waitUntil(finishing(delete));
+        assertNull(server.data.find("customers", "id", "600"));
+
+        addEntry(601, "clue", "交接线索", "1203");
+        InfoDetailActivity handOver = clueDetail("601", "转");
+        more(handOver).findViewById(R.id.btn_other).performClick();
+        Intent pick = shadowOf(handOver).getNextStartedActivityForResult().intent;
+        assertEquals(AddCooperatorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("601", pick.getStringExtra("customerId"));
+        assertEquals(4, pick.getIntExtra("type", 0));
+        Intent chosen = new Intent();
+        chosen.putExtra("transferId", "1204");
+        chosen.putExtra("transferName", "李四");
+        shadowOf(handOver).receiveResult(pick, Activity.RESULT_OK, chosen);
+        confirm();
+        waitUntil(finishing(handOver));
+        assertEquals("1204", server.data.find("customers", "id", "601").get("userId").getAsString());
     }
 }
