@@ -1,5 +1,6 @@
 package com.example.boleme;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -175,6 +176,12 @@ public abstract class CrmListTest extends ServerTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 300, 1000, 0));
+    }
+
+    /** Taps the activity's view; the main looper then runs, as it does between a person's taps. */
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the refresh that a tap started is over. */

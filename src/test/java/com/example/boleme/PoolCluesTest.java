@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -11,6 +12,7 @@ import com.example.boleme.model.customer.CustomerInfo;
 import com.example.boleme.model.customer.InfoDetail;
 import com.example.boleme.ui.activity.customer.AddCooperatorActivity;
 import com.example.boleme.ui.activity.customer.AddCustomerActivity;
+import com.example.boleme.ui.activity.customer.AddInfoActivity;
 import com.example.boleme.ui.activity.customer.CustomerInfoActivity;
 import com.example.boleme.ui.activity.customer.CustomerOceanActivity;
 import com.example.boleme.ui.activity.customer.InfoDetailActivity;
@@ -274,5 +276,75 @@ public class PoolCluesTest extends CrmListTest {
         confirm();
         waitUntil(finishing(handOver));
         assertEquals("1204", server.data.find("customers", "id", "601").get("userId").getAsString());
+    }
+
+    @Test
+    public void aClueIsCheckedAddedShownAndEdited() throws Exception {
+        signIn("1203");
+        Intent intent = new Intent();
+        intent.putExtra("type", "0");
+        final AddInfoActivity add = Robolectric.buildActivity(AddInfoActivity.class, intent).setup().get();
+        tap(add, R.id.btn_save);
+        assertEquals("\"*\"为必填项", ShadowToast.getTextOfLatestToast());
+        tap(add, R.id.tv_brand_name);
+        assertEquals("请先选择行业", ShadowToast.getTextOfLatestToast());
+
+        tap(add, R.id.tv_industry);
+        pick(4);
+        tap(add, R.id.tv_brand_name);
+        Intent brand = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals("0", brand.getStringExtra("type"));
+        assertEquals("教育", brand.getStringExtra("industry"));
+        shadowOf(add).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("brand", "启明教育"));
+        tap(add, R.id.btn_save);
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+
+        tap(add, R.id.tv_area);
+        pick(3);
+        pick(1);
+        assertEquals("广东省深圳市", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        tap(add, R.id.tv_attribute);
+        pick(1);
+        tap(add, R.id.tv_full_name);
+        Intent fullName = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals("1", fullName.getStringExtra("type"));
+        shadowOf(add).receiveResult(fullName, Activity.RESULT_OK, new Intent().putExtra("fullName", "深圳启明教育科技有限公司"));
+        ((EditText) add.findViewById(R.id.et_describe)).setText("寒假招生投放");
+        ((EditText) add.findViewById(R.id.et_address)).setText("南山区科技园");
+        tap(add, R.id.tv_source);
+        pick(0);
+        ((EditText) add.findViewById(R.id.et_contact1)).setText("周老师");
+        ((EditText) add.findViewById(R.id.et_phone1)).setText("13900000021");
+        tap(add, R.id.btn_save);
+        waitUntil(finishing(add));
+        assertEquals(CustomerInfoActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        JsonObject clue = server.data.find("customers", "customerCompany", "深圳启明教育科技有限公司");
+        assertEquals("clue", clue.get("kind").getAsString());
+        assertEquals("1203", clue.get("userId").getAsString());
+        assertEquals("深圳市", clue.get("area").getAsString());
+        assertEquals("440300", clue.get("areaCode").getAsString());
+        assertEquals("直客", clue.get("attribute").getAsString());
+        assertEquals("个人资源", clue.get("source").getAsString());
+        assertEquals("周老师", clue.getAsJsonArray("contacts").get(0).getAsJsonObject().get("contactName").getAsString());
+
+        CustomerInfoActivity clues = Robolectric.buildActivity(CustomerInfoActivity.class, new Intent()).setup().get();
+        waitUntil(text((TextView) clues.findViewById(R.id.tv_num), "共3条客户数据"));
+        assertEquals("启明教育", brand((RecyclerView) clues.findViewById(R.id.rv_customer_info), 0));
+
+        // edited from the clue's detail
+        InfoDetailActivity detail = clueDetail(clue.get("id").getAsString(), "转");
+        more(detail).findViewById(R.id.btn_edit).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("1", edit.getStringExtra("type"));
+        final AddInfoActivity editing = Robolectric.buildActivity(AddInfoActivity.class, edit).setup().get();
+        assertEquals("周老师", ((EditText) editing.findViewById(R.id.et_contact1)).getText().toString());
+        ((EditText) editing.findViewById(R.id.et_describe)).setText("暑期招生投放");
+        tap(editing, R.id.btn_save);
+        waitUntil(finishing(editing));
+        clue = server.data.find("customers", "id", clue.get("id").getAsString());
+        assertEquals("暑期招生投放", clue.get("customerSummary").getAsString());
+        assertEquals(1, clue.getAsJsonArray("contacts").size());
+        assertEquals("440300", clue.get("areaCode").getAsString());
     }
 }
