@@ -1,13 +1,16 @@
 package com.example.boleme;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.boleme.base.BaseActivity;
 import com.example.boleme.model.customer.CustomerInfo;
 import com.example.boleme.model.customer.InfoDetail;
 import com.example.boleme.ui.activity.customer.AddCooperatorActivity;
@@ -15,19 +18,32 @@ import com.example.boleme.ui.activity.customer.AddCustomerActivity;
 import com.example.boleme.ui.activity.customer.AddInfoActivity;
 import com.example.boleme.ui.activity.customer.CustomerInfoActivity;
 import com.example.boleme.ui.activity.customer.CustomerOceanActivity;
+import com.example.boleme.ui.activity.customer.CustomerRecordActivity;
+import com.example.boleme.presenter.customer.WorkReportPresenterImpl;
 import com.example.boleme.ui.activity.customer.InfoDetailActivity;
+import com.example.boleme.ui.activity.customer.WorkReportActivity;
 import com.example.boleme.ui.activity.customer.OceanDetailActivity;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -346,5 +362,100 @@ public class PoolCluesTest extends CrmListTest {
         assertEquals("暑期招生投放", clue.get("customerSummary").getAsString());
         assertEquals(1, clue.getAsJsonArray("contacts").size());
         assertEquals("440300", clue.get("areaCode").getAsString());
+    }
+
+    @Test
+    public void followUpsOfTheTeamAreFilteredByTimeTypePersonAndDepartment() throws Exception {
+        signIn("1200");
+        JsonObject today = server.data.find("records", "id", "1").deepCopy();
+        today.addProperty("id", 10);
+        today.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        server.data.list("records").add(today);
+        CustomerRecordActivity activity = Robolectric.buildActivity(CustomerRecordActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_record);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_person).getVisibility());
+        waitUntil(size(list, 4));
+
+        tap(activity, R.id.ll_time);
+        tapInPopup(R.id.rv_pop, "今天");
+        waitUntil(size(list, 1));
+        assertEquals("今天", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        tap(activity, R.id.ll_time);
+        tapInPopup(R.id.rv_pop, "不限");
+        waitUntil(size(list, 4));
+
+        tap(activity, R.id.ll_type);
+        tapInPopup(R.id.rv_pop, "面访");
+        waitUntil(size(list, 2));
+        tap(activity, R.id.ll_type);
+        tapInPopup(R.id.rv_pop, "不限");
+        waitUntil(size(list, 4));
+
+        tap(activity, R.id.ll_person);
+        waitForPopup(R.id.rv_title);
+        chooseFilter("人员", "李四");
+        popup().findViewById(R.id.btn_sure).performClick();
+        waitUntil(size(list, 1));
+        assertEquals("李四", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        tap(activity, R.id.ll_person);
+        waitForPopup(R.id.rv_title);
+        chooseFilter("人员", "不限");
+        chooseFilter("部门", "销售一部");
+        popup().findViewById(R.id.btn_sure).performClick();
+        waitUntil(size(list, 3));
+    }
+
+    /**
+     * Robolectric's MediaRecorder writes no file: the sound a microphone would give is written at
+     * the recorder's path.
+     */
+    private static File speak(WorkReportActivity activity, byte[] sound) throws Exception {
+        Field presenter = BaseActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Field path = WorkReportPresenterImpl.class.getDeclaredField("mCurrentFilePath");
+        path.setAccessible(true);
+        File file = new File((String) path.get(presenter.get(activity)));
+        Files.write(file.toPath(), sound);
+        return file;
+    }
+
+    @Test
+    public void aSpokenReportIsRecordedAndUploadedOrCancelled() throws Exception {
+        signIn("1203");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WorkReportActivity activity = Robolectric.buildActivity(WorkReportActivity.class, new Intent()).setup().get();
+        TextView record = activity.findViewById(R.id.btn_record);
+        tap(activity, R.id.btn_record);
+        assertEquals("结束并上传", record.getText().toString());
+        byte[] sound = "RIFF....WAVEfmt 今天拜访了三家客户".getBytes(StandardCharsets.UTF_8);
+        speak(activity, sound);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(activity, R.id.btn_record);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("开始录音", record.getText().toString());
+        JsonObject voice = server.data.list("voices").get(0).getAsJsonObject();
+        assertEquals("1203", voice.get("userId").getAsString());
+        assertArrayEquals(sound, server.file(voice.get("url").getAsString()));
+
+        tap(activity, R.id.btn_record);
+        File dropped = speak(activity, sound);
+        tap(activity, R.id.btn_cancel);
+        assertEquals("已取消录音", ShadowToast.getTextOfLatestToast());
+        assertFalse(dropped.exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel).getVisibility());
+
+        // shorter than a second is not sent
+        tap(activity, R.id.btn_record);
+        speak(activity, sound);
+        tap(activity, R.id.btn_record);
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.data.list("voices").size());
     }
 }
