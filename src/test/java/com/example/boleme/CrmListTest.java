@@ -85,13 +85,14 @@ public abstract class CrmListTest extends ServerTest {
         return popup.getContentView();
     }
 
-    /** Waits until a popup holding the view shows. */
-    protected static void waitForPopup(final int viewId) throws Exception {
+    /** Waits until a popup of the activity holding the view shows. */
+    protected static void waitForPopup(final Activity activity, final int viewId) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing() && popup.getContentView().findViewById(viewId) != null;
+                return popup != null && popup.isShowing() && popup.getContentView().getContext() == activity
+                        && popup.getContentView().findViewById(viewId) != null;
             }
         });
     }
@@ -209,6 +210,12 @@ public abstract class CrmListTest extends ServerTest {
         c.addProperty("updateTime", now);
         server.data.list("customers").add(c);
         return c;
+    }
+
+    /** The owner of the server's entry, or null. */
+    protected static String owner(String id) {
+        JsonElement owner = server.data.find("customers", "id", id).get("userId");
+        return owner == null || owner.isJsonNull() ? null : owner.getAsString();
     }
 
     protected static Callable<Boolean> text(final TextView view, final String text) {

@@ -105,7 +105,7 @@ public class CustomerListTest extends CrmListTest {
         assertEquals("预计成交", ((TextView) activity.findViewById(R.id.tv_sort)).getText().toString());
 
         activity.findViewById(R.id.ll_choose).performClick();
-        waitForPopup(R.id.rv_title);
+        waitForPopup(activity, R.id.rv_title);
         chooseFilter("客户级别", "A");
         popup().findViewById(R.id.btn_sure).performClick();
         waitUntil(text(count, "共1条客户数据"));
@@ -129,7 +129,7 @@ public class CustomerListTest extends CrmListTest {
         CustomerActivity customers = Robolectric.buildActivity(CustomerActivity.class, new Intent()).setup().get();
         waitUntil(text((TextView) customers.findViewById(R.id.tv_num), "共3条客户数据"));
         customers.findViewById(R.id.ll_choose).performClick();
-        waitForPopup(R.id.btn_set);
+        waitForPopup(customers, R.id.btn_set);
         popup().findViewById(R.id.btn_set).performClick();
         Intent set = shadowOf(customers).getNextStartedActivity();
         assertEquals(DefineActivity.class.getName(), set.getComponent().getClassName());
@@ -155,14 +155,14 @@ public class CustomerListTest extends CrmListTest {
 
         // the list fetches its filter titles again and shows the saved set
         customers.findViewById(R.id.ll_choose).performClick();
-        waitForPopup(R.id.rv_title);
+        waitForPopup(customers, R.id.rv_title);
         List<String> titles = names((RecyclerView) popup().findViewById(R.id.rv_title));
         assertEquals(Arrays.asList("所属行业", "客户级别", "跟进状态", "负责人", "客户来源"), titles);
 
         // the pool's set is kept apart
         CustomerOceanActivity pool = Robolectric.buildActivity(CustomerOceanActivity.class, new Intent()).setup().get();
         pool.findViewById(R.id.rb_choose).performClick();
-        waitForPopup(R.id.btn_set);
+        waitForPopup(pool, R.id.btn_set);
         popup().findViewById(R.id.btn_set).performClick();
         Intent poolSet = shadowOf(pool).getNextStartedActivity();
         assertEquals("1", poolSet.getStringExtra("type"));
@@ -218,7 +218,7 @@ public class CustomerListTest extends CrmListTest {
         confirm();
         waitUntil(text(poolCount, "共0条客户数据"));
         assertEquals("customer", server.data.find("customers", "id", "4").get("kind").getAsString());
-        assertEquals("1203", server.data.find("customers", "id", "4").get("userId").getAsString());
+        assertEquals("1203", owner("4"));
 
         CustomerSearchActivity clues = search(3, "甜心");
         final RecyclerView clueList = clues.findViewById(R.id.rv_content);
@@ -228,7 +228,7 @@ public class CustomerListTest extends CrmListTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1203".equals(server.data.find("customers", "id", "6").get("userId").getAsString());
+                return "1203".equals(owner("6"));
             }
         });
         // the claimed clue can now be turned into a customer
@@ -293,7 +293,7 @@ public class CustomerListTest extends CrmListTest {
             }
         });
         assertEquals("负责人：张三", ((TextView) rowOf(list, "绿野汽车").findViewById(R.id.tv_duty_person)).getText().toString());
-        assertEquals("1203", server.data.find("customers", "id", "4").get("userId").getAsString());
+        assertEquals("1203", owner("4"));
     }
 
     @Test

@@ -45,7 +45,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PoolCluesTest extends CrmListTest {
@@ -104,7 +103,7 @@ public class PoolCluesTest extends CrmListTest {
         assertEquals("绿野汽车", brand(list, 0));
 
         activity.findViewById(R.id.rb_choose).performClick();
-        waitForPopup(R.id.rv_title);
+        waitForPopup(activity, R.id.rv_title);
         chooseFilter("所属公海", "成都公海");
         popup().findViewById(R.id.btn_sure).performClick();
         waitUntil(text(count, "共2条客户数据"));
@@ -134,7 +133,7 @@ public class PoolCluesTest extends CrmListTest {
     /** Opens the detail's "more" menu and waits for it. */
     private static View more(Activity activity) throws Exception {
         activity.findViewById(R.id.btnOther).performClick();
-        waitForPopup(R.id.btn_cancel);
+        waitForPopup(activity, R.id.btn_cancel);
         return popup();
     }
 
@@ -147,7 +146,7 @@ public class PoolCluesTest extends CrmListTest {
         claim.findViewById(R.id.btn_rob).performClick();
         confirm();
         waitUntil(finishing(claim));
-        assertEquals("1203", server.data.find("customers", "id", "4").get("userId").getAsString());
+        assertEquals("1203", owner("4"));
 
         OceanDetailActivity delete = oceanDetail("5");
         View menu = more(delete);
@@ -173,7 +172,7 @@ public class PoolCluesTest extends CrmListTest {
                 .findViewById(R.id.dialog_message)).getText().toString());
         confirm();
         waitUntil(finishing(handOver));
-        assertEquals("1204", server.data.find("customers", "id", "400").get("userId").getAsString());
+        assertEquals("1204", owner("400"));
         assertEquals("customer", server.data.find("customers", "id", "400").get("kind").getAsString());
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
@@ -195,7 +194,7 @@ public class PoolCluesTest extends CrmListTest {
         waitUntil(size(list, 12));
 
         activity.findViewById(R.id.ll_all).performClick();
-        waitForPopup(R.id.rv_pop);
+        waitForPopup(activity, R.id.rv_pop);
         tapInPopup(R.id.rv_pop, "我的线索");
         waitUntil(text(count, "共1条客户数据"));
         assertEquals("飞驰电竞", brand(list, 0));
@@ -211,7 +210,7 @@ public class PoolCluesTest extends CrmListTest {
         assertEquals("甜心烘焙", brand(list, 0));
 
         activity.findViewById(R.id.ll_choose).performClick();
-        waitForPopup(R.id.rv_title);
+        waitForPopup(activity, R.id.rv_title);
         chooseFilter("所属行业", "餐饮");
         popup().findViewById(R.id.btn_sure).performClick();
         waitUntil(text(count, "共1条客户数据"));
@@ -222,7 +221,7 @@ public class PoolCluesTest extends CrmListTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1203".equals(server.data.find("customers", "id", "6").get("userId").getAsString());
+                return "1203".equals(owner("6"));
             }
         });
         refreshed(refresh);
@@ -251,7 +250,7 @@ public class PoolCluesTest extends CrmListTest {
         claim.findViewById(R.id.btn_rob).performClick();
         confirm();
         waitUntil(finishing(claim));
-        assertEquals("1203", server.data.find("customers", "id", "6").get("userId").getAsString());
+        assertEquals("1203", owner("6"));
 
         InfoDetailActivity convert = clueDetail("7", "转");
         assertEquals("负责人：张三", ((TextView) convert.findViewById(R.id.tv_duty_person)).getText().toString());
@@ -269,7 +268,7 @@ public class PoolCluesTest extends CrmListTest {
         menu.findViewById(R.id.btn_ocean).performClick();
         confirm();
         waitUntil(finishing(convert));
-        assertTrue(server.data.find("customers", "id", "7").get("userId").isJsonNull());
+        assertNull(owner("7"));
 
         addEntry(600, "clue", "待删线索", "1203");
         InfoDetailActivity delete = clueDetail("600", "转");
@@ -291,7 +290,7 @@ public class PoolCluesTest extends CrmListTest {
         shadowOf(handOver).receiveResult(pick, Activity.RESULT_OK, chosen);
         confirm();
         waitUntil(finishing(handOver));
-        assertEquals("1204", server.data.find("customers", "id", "601").get("userId").getAsString());
+        assertEquals("1204", owner("601"));
     }
 
     @Test
@@ -392,14 +391,14 @@ public class PoolCluesTest extends CrmListTest {
         waitUntil(size(list, 4));
 
         tap(activity, R.id.ll_person);
-        waitForPopup(R.id.rv_title);
+        waitForPopup(activity, R.id.rv_title);
         chooseFilter("人员", "李四");
         popup().findViewById(R.id.btn_sure).performClick();
         waitUntil(size(list, 1));
         assertEquals("李四", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
         tap(activity, R.id.ll_person);
-        waitForPopup(R.id.rv_title);
+        waitForPopup(activity, R.id.rv_title);
         chooseFilter("人员", "不限");
         chooseFilter("部门", "销售一部");
         popup().findViewById(R.id.btn_sure).performClick();
