@@ -28,6 +28,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 class CrmListEndpoints {
 
@@ -580,10 +581,15 @@ class CrmListEndpoints {
                             row.addProperty(f, "");
                         }
                     }
-                    if (!row.has("url") || row.get("url").isJsonNull()) {
-                        row.add("url", new JsonArray());
+                    // 图片给出完整地址；只有自己写的新版跟进（type 1）可以编辑
+                    JsonArray urls = new JsonArray();
+                    if (r.has("url") && r.get("url").isJsonArray()) {
+                        for (JsonElement url : r.getAsJsonArray("url")) {
+                            urls.add(url.getAsString().startsWith("/") ? server.url() + url.getAsString() : url.getAsString());
+                        }
                     }
-                    row.addProperty("isEdit", myId.equals(str(r, "creatorId")) ? "1" : "0");
+                    row.add("url", urls);
+                    row.addProperty("isEdit", myId.equals(str(r, "creatorId")) && "1".equals(str(r, "type")) ? "1" : "0");
                     list.add(row);
                 }
                 return page(list, request, null);
@@ -1111,7 +1117,7 @@ class CrmListEndpoints {
         }
         String boundary = "--" + request.contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
         String body = new String(request.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("filename=")) {
                 continue;

@@ -23,6 +23,7 @@ import com.example.boleme.presenter.customer.WorkReportPresenterImpl;
 import com.example.boleme.ui.activity.customer.InfoDetailActivity;
 import com.example.boleme.ui.activity.customer.WorkReportActivity;
 import com.example.boleme.ui.activity.customer.OceanDetailActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -363,13 +364,25 @@ public class PoolCluesTest extends CrmListTest {
         assertEquals("440300", clue.get("areaCode").getAsString());
     }
 
+    private static JsonObject record(int id, String creatorId, String trackType, String createTime) {
+        JsonObject record = server.data.find("records", "id", "1").deepCopy();
+        record.addProperty("id", id);
+        record.addProperty("creatorId", Integer.parseInt(creatorId));
+        record.addProperty("userName", server.data.find("users", "id", creatorId).get("username").getAsString());
+        record.addProperty("trackType", trackType);
+        record.addProperty("createTime", createTime);
+        return record;
+    }
+
     @Test
     public void followUpsOfTheTeamAreFilteredByTimeTypePersonAndDepartment() throws Exception {
         signIn("1200");
-        JsonObject today = server.data.find("records", "id", "1").deepCopy();
-        today.addProperty("id", 10);
-        today.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        server.data.list("records").add(today);
+        JsonArray records = new JsonArray();
+        records.add(record(1, "1203", "面访", "2026-12-01 15:00"));
+        records.add(record(2, "1203", "非面访", "2026-12-03 11:00"));
+        records.add(record(3, "1204", "非面访", "2026-12-04 16:00"));
+        records.add(record(4, "1203", "面访", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+        server.data.root.add("records", records);
         CustomerRecordActivity activity = Robolectric.buildActivity(CustomerRecordActivity.class, new Intent()).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_record);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_person).getVisibility());
@@ -403,6 +416,33 @@ public class PoolCluesTest extends CrmListTest {
         chooseFilter("部门", "销售一部");
         popup().findViewById(R.id.btn_sure).performClick();
         waitUntil(size(list, 3));
+    }
+
+    @Test
+    public void cluesRefuseWhatTheUserMayNotDo() throws Exception {
+        // without the right to read clues, no detail opens
+        signIn("1204");
+        CustomerInfoActivity plain = Robolectric.buildActivity(CustomerInfoActivity.class, new Intent()).setup().get();
+        waitUntil(text((TextView) plain.findViewById(R.id.tv_num), "共1条客户数据"));
+        row((RecyclerView) plain.findViewById(R.id.rv_customer_info), 0).performClick();
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(plain).getNextStartedActivity());
+
+        // a clue someone else claimed first stays theirs
+        signIn("1203");
+        CustomerInfoActivity activity = Robolectric.buildActivity(CustomerInfoActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_customer_info);
+        waitUntil(text((TextView) activity.findViewById(R.id.tv_num), "共2条客户数据"));
+        server.data.find("customers", "id", "6").addProperty("userId", "1204");
+        row(list, 1).findViewById(R.id.img_type).performClick();
+        confirm();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "该线索已被李四抢走".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("1204", owner("6"));
     }
 
     /**
