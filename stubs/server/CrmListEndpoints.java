@@ -436,6 +436,9 @@ class CrmListEndpoints {
                 JsonObject me = me(request);
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "clue", "该线索不存在");
+                    if (me.get("id").getAsString().equals(str(c, "userId"))) {
+                        throw new Server.ApiError("200003", "该线索已是你的线索");
+                    }
                     if (!str(c, "userId").isEmpty()) {
                         throw new Server.ApiError("200003", "该线索已被" + userName(data, str(c, "userId")) + "抢走");
                     }
@@ -1068,9 +1071,7 @@ class CrmListEndpoints {
                 "companyAddress", "source", "phone"}) {
             c.addProperty(f, str(form, f));
         }
-        if (!c.has("fullBrand") || str(c, "fullBrand").isEmpty() || !str(c, "fullBrand").startsWith(str(c, "brand"))) {
-            c.addProperty("fullBrand", str(form, "brand"));
-        }
+        c.addProperty("fullBrand", str(form, "brand"));
         String[] city = cities.get(str(form, "area"));
         c.addProperty("areaCode", str(form, "area"));
         c.addProperty("area", city == null ? "" : city[2]);
