@@ -187,52 +187,6 @@ class OrderEndpoints {
                 return model;
             }
         });
-        // 选择客户：自己名下的客户，按关键词找品牌或公司名，最近更新的在前，分页
-        server.on("common/customerQuery", new Server.Endpoint() {
-            @Override
-            public Object handle(Server.Request request) {
-                String user = me(request).get("id").getAsString();
-                String condition = request.get("condition", "");
-                List<JsonObject> found = new ArrayList<>();
-                for (JsonElement e : server.data.list("customers")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if ("customer".equals(c.get("kind").getAsString()) && c.get("userId").isJsonPrimitive()
-                            && user.equals(c.get("userId").getAsString())
-                            && (c.get("brand").getAsString().contains(condition)
-                            || c.get("fullBrand").getAsString().contains(condition)
-                            || c.get("customerCompany").getAsString().contains(condition))) {
-                        found.add(c);
-                    }
-                }
-                Collections.sort(found, new Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return b.get("updateTime").getAsString().compareTo(a.get("updateTime").getAsString());
-                    }
-                });
-                int size = Math.max(1, request.getInt("pageSize", 10));
-                int pageNum = Math.max(1, request.getInt("pageNum", 1));
-                JsonArray list = new JsonArray();
-                for (int i = (pageNum - 1) * size; i < Math.min(found.size(), pageNum * size); i++) {
-                    JsonObject c = found.get(i);
-                    JsonObject item = new JsonObject();
-                    item.addProperty("customerId", c.get("id").getAsInt());
-                    for (String field : new String[]{"brand", "fullBrand", "customerCompany", "followStatus", "level", "phone", "area"}) {
-                        item.add(field, c.get(field));
-                    }
-                    item.addProperty("time", c.get("updateTime").getAsString());
-                    item.addProperty("reason", "");
-                    item.addProperty("isRed", c.get("isRed").getAsInt());
-                    item.addProperty("headquarters", c.get("headquarters").getAsInt());
-                    list.add(item);
-                }
-                JsonObject model = new JsonObject();
-                model.add("list", list);
-                model.addProperty("totalPage", (found.size() + size - 1) / size);
-                model.addProperty("totalCustomer", found.size());
-                return model;
-            }
-        });
         // 客户案例的行业："全部"在前，然后是案例里出现的行业
         server.on("Other/getCustomerCaseTrade", new Server.Endpoint() {
             @Override

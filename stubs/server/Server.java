@@ -86,6 +86,7 @@ public class Server {
         HomeEndpoints.register(this);
         MapEndpoints.register(this);
         OrderEndpoints.register(this);
+        CrmListEndpoints.register(this);
     }
 
     /** Starts on the port (0 for a free one) and points the app at it. */
