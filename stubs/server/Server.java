@@ -84,6 +84,7 @@ public class Server {
         http.createContext("/", this::serve);
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        PlanEndpoints.register(this);
     }
 
     /** Starts on the port (0 for a free one) and points the app at it. */

@@ -108,10 +108,10 @@ public class SchemeReportActivity extends BaseActivity<SchemeReportImpl> impleme
                     PhotoRequire = Constant.photographingid[photographingindex];
                 }
                 if (photopackindex != -1) {
-                    PhotoReport = Constant.photopackageid[photopackindex];
+                    PhotoPack = Constant.photopackageid[photopackindex];
                 }
                 if (capturemodeindex != -1) {
-                    PhotoPack = Constant.capturemodeid[capturemodeindex];
+                    PhotoReport = Constant.capturemodeid[capturemodeindex];
                 }
                 if (topindex != -1) {
                     PhotoUp = Constant.newspaperid[topindex];
