@@ -1,16 +1,22 @@
 package com.example.boleme;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.boleme.constant.Constant;
+import com.example.boleme.ui.activity.home.ApprovalActivity;
 import com.example.boleme.ui.activity.home.FeedbackRecordActivity;
 import com.example.boleme.ui.activity.home.SchemeExclusionActivity;
 import com.example.boleme.ui.activity.home.SchemePointActivity;
@@ -18,6 +24,7 @@ import com.example.boleme.ui.activity.home.SchemeReportActivity;
 import com.example.boleme.ui.activity.home.SelectionSchemeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,9 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -235,5 +246,36 @@ public class PlanTest extends ServerTest {
         assertEquals("客户已同意", text(list.getChildAt(0), R.id.tv_status));
         assertEquals("同意投放，请尽快安排上刊", text(list.getChildAt(0), R.id.tv_info));
         assertEquals("等待确认", text(list.getChildAt(1), R.id.tv_status));
+    }
+
+    @Test
+    public void approvalGoesWithCommentAndImage() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickFiles(image.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        ApprovalActivity activity = start(ApprovalActivity.class, planid(1));
+        click(activity, R.id.img_approval);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_deletcarme).getVisibility());
+        ((EditText) activity.findViewById(R.id.ed_info)).setText("合同已签，请审批");
+        click(activity, R.id.btn_yes);
+        waitForToast("提交成功");
+        assertTrue(activity.isFinishing());
+
+        JsonObject plan = plan(1);
+        assertEquals("005", plan.get("status").getAsString());
+        JsonObject approval = plan.getAsJsonArray("approvals").get(0).getAsJsonObject();
+        assertEquals("合同已签，请审批", approval.get("remarks").getAsString());
+        // the image went to the OSS stand-in, and the approval names it at the local server
+        String url = approval.get("imgs").getAsString();
+        assertTrue(url, url.startsWith(server.url() + "//approval/") && url.endsWith("/contract.png"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()),
+                server.file("/oss/" + Constant.bucketName + url.substring(server.url().length() + 1)));
     }
 }

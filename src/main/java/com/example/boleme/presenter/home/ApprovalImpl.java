@@ -123,6 +123,6 @@ public class ApprovalImpl extends BasePresenter<ApprovalContract.ApprovalView> i
 
     // 上传后拼接的阿里云的地址
     private String formAliPath(PutObjectRequest req) {
-        return "http://" + req.getBucketName() + "." + "oss-cn-hangzhou.aliyuncs.com/" + "/" + req.getObjectKey();
+        return RetrofitUtils.server("http://" + req.getBucketName() + "." + "oss-cn-hangzhou.aliyuncs.com/" + "/" + req.getObjectKey());
     }
 }
