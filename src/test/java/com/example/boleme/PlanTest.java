@@ -18,6 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.boleme.constant.Constant;
 import com.example.boleme.ui.activity.home.ApprovalActivity;
 import com.example.boleme.ui.activity.home.FeedbackRecordActivity;
+import com.example.boleme.ui.activity.home.MapCityActivity;
+import com.example.boleme.ui.activity.home.NewSchemeActivity;
 import com.example.boleme.ui.activity.home.SchemeExclusionActivity;
 import com.example.boleme.ui.activity.home.SchemePointActivity;
 import com.example.boleme.ui.activity.home.SchemeReportActivity;
@@ -277,5 +279,37 @@ public class PlanTest extends ServerTest {
         assertTrue(url, url.startsWith(server.url() + "//approval/") && url.endsWith("/contract.png"));
         assertArrayEquals(Files.readAllBytes(image.toPath()),
                 server.file("/oss/" + Constant.bucketName + url.substring(server.url().length() + 1)));
+    }
+
+    @Test
+    public void newPlanWithoutScreenTypeIsRefused() {
+        NewSchemeActivity activity = start(NewSchemeActivity.class, new Intent().putExtra("orderid", 1)
+                .putExtra("name", "蓝海饮品成都合同订单").putExtra("ordernum", "DD202611150001")
+                .putExtra("createtime", 1794724200).putExtra("isedit", false));
+        click(activity, R.id.ll_city);
+        Intent city = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapCityActivity.class.getName(), city.getComponent().getClassName());
+        shadowOf(activity).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("citycode", "510100")
+                .putExtra("cityname", "成都市").putExtra("lat", 30.657).putExtra("lng", 104.08));
+        assertEquals("成都市", text(activity, R.id.tv_city));
+
+        click(activity, R.id.btnOther);
+        assertEquals("请选择屏幕类型", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.data.list("plans").size());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void approvalNeedsCommentAndCustomersConsent() throws Exception {
+        ApprovalActivity activity = start(ApprovalActivity.class, planid(2));
+        click(activity, R.id.btn_yes);
+        assertEquals("请输入提交内容", ShadowToast.getTextOfLatestToast());
+
+        // plan 2 has not been agreed by the customer: the server refuses it
+        ((EditText) activity.findViewById(R.id.ed_info)).setText("请审批");
+        click(activity, R.id.btn_yes);
+        waitForToast("客户同意后才能提交审批");
+        assertFalse(activity.isFinishing());
+        assertEquals("001", plan(2).get("status").getAsString());
     }
 }
