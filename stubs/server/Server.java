@@ -85,6 +85,7 @@ public class Server {
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
         PlanEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Starts on the port (0 for a free one) and points the app at it. */
