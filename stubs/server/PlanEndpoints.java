@@ -375,6 +375,15 @@ class PlanEndpoints {
             }
         });
 
+        server.on("Dictionary/getAllTrade", new Server.Endpoint() {
+            @Override
+            public Object handle(Server.Request request) {
+                JsonObject answer = new JsonObject();
+                answer.add("values", data.list("trades").deepCopy());
+                return answer;
+            }
+        });
+
         server.on("Point/showPlanPoint", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {

@@ -6,27 +6,47 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.boleme.constant.Constant;
+import com.example.boleme.ui.activity.home.AKeyPointActivity;
+import com.example.boleme.ui.activity.home.AdoptApprovalMapActivity;
 import com.example.boleme.ui.activity.home.ApprovalActivity;
+import com.example.boleme.model.home.MapMarkerModel;
 import com.example.boleme.ui.activity.home.FeedbackRecordActivity;
+import com.example.boleme.ui.activity.home.IndustryActivity;
 import com.example.boleme.ui.activity.home.MapCityActivity;
 import com.example.boleme.ui.activity.home.NewSchemeActivity;
+import com.example.boleme.ui.activity.home.ProgramDetailsActivity;
 import com.example.boleme.ui.activity.home.SchemeExclusionActivity;
+import com.example.boleme.ui.activity.home.SchemeMapCircleDetailActivity;
+import com.example.boleme.ui.activity.home.SchemeMapViewActivity;
+import com.example.boleme.ui.activity.home.SearchActivity;
 import com.example.boleme.ui.activity.home.SchemePointActivity;
 import com.example.boleme.ui.activity.home.SchemeReportActivity;
 import com.example.boleme.ui.activity.home.SelectionSchemeActivity;
+import com.example.boleme.ui.activity.home.UpDownScreenActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,7 +59,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -86,6 +109,15 @@ public class PlanTest extends ServerTest {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(activity, id));
             }
         });
     }
@@ -183,10 +215,10 @@ public class PlanTest extends ServerTest {
 
         // The list of plans to exclude, newest first; tapping one hands it back.
         SelectionSchemeActivity selection = start(SelectionSchemeActivity.class, new Intent());
-        RecyclerView plans = rows(selection, R.id.recycleview, 3);
-        assertEquals("蓝海饮品方案1", text(plans.getChildAt(2), R.id.tv_name));
-        assertEquals("销售：张三", text(plans.getChildAt(2), R.id.tv_saleuser));
-        plans.getChildAt(2).performClick();
+        RecyclerView plans = rows(selection, R.id.recycleview, 2);
+        assertEquals("蓝海饮品方案1", text(plans.getChildAt(1), R.id.tv_name));
+        assertEquals("销售：张三", text(plans.getChildAt(1), R.id.tv_saleuser));
+        plans.getChildAt(1).performClick();
         assertTrue(selection.isFinishing());
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, shadowOf(selection).getResultIntent());
         assertEquals("蓝海饮品方案1", text(rows(activity, R.id.recycleview, 1).getChildAt(0), R.id.tv_name));
@@ -295,7 +327,7 @@ public class PlanTest extends ServerTest {
 
         click(activity, R.id.btnOther);
         assertEquals("请选择屏幕类型", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.data.list("plans").size());
+        assertEquals(2, server.data.list("plans").size());
         assertFalse(activity.isFinishing());
     }
 
@@ -310,6 +342,32 @@ public class PlanTest extends ServerTest {
         click(activity, R.id.btn_yes);
         waitForToast("客户同意后才能提交审批");
         assertFalse(activity.isFinishing());
+        assertEquals("001", plan(2).get("status").getAsString());
+    }
+
+    @Test
+    public void detailSendsToCustomerByShareAndRevokes() throws Exception {
+        ProgramDetailsActivity activity = start(ProgramDetailsActivity.class, planid(2));
+        waitForText(activity, R.id.tv_programmestatues, "未提交");
+        click(activity, R.id.btnOther);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewSchemeActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(2, edit.getIntExtra("planId", 0));
+        assertTrue(edit.getBooleanExtra("isedit", false));
+
+        assertEquals("分享给客户", text(activity, R.id.tv_btn));
+        click(activity, R.id.tv_btn);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.tv_wechat).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShared().getPlatform());
+        waitForText(activity, R.id.tv_programmestatues, "等待确认");
+        assertEquals("002", plan(2).get("status").getAsString());
+        assertEquals("【等待确认】", text(activity, R.id.tv_statues));
+
+        // taken back from the customer, the plan can change again
+        assertEquals("撤销确认", text(activity, R.id.tv_btn));
+        click(activity, R.id.tv_btn);
+        waitForText(activity, R.id.tv_programmestatues, "未提交");
         assertEquals("001", plan(2).get("status").getAsString());
     }
 }

@@ -12,14 +12,15 @@ public class SchemeInfoModel {
     private String saleType;
     private String deliveryMode;
     private String trade;//行业名
+    private String tradeCode;
     private String seconds;
     private String secondsCode;
     private String numbers;
     private String numbersCode;
     private String singlePrice;
     private String productPrice;
-    private long beginTime;//秒
-    private long endTime;//秒
+    private long beginTime;//毫秒，编辑页直接用它显示和保存
+    private long endTime;//毫秒
 
     public String getName() {
         return name;
@@ -51,6 +52,10 @@ public class SchemeInfoModel {
 
     public String getTrade() {
         return trade;
+    }
+
+    public String getTradeCode() {
+        return tradeCode;
     }
 
     public String getSeconds() {

@@ -206,6 +206,7 @@ public class NewSchemeActivity extends BaseActivity<NewSchemeImpl> implements Ne
         tvTimelong.setText(entity.getSeconds());
         tvDeliveryfrequency.setText(entity.getNumbers());
         tvIndustry.setText(entity.getTrade());
+        industrycode = entity.getTradeCode();
         tvCity.setText(entity.getCity());
         tvAdvertisementname.setText(entity.getName());
         edSingleprice.setText("" + entity.getSinglePrice());
