@@ -85,6 +85,7 @@ public class Server {
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
         PlanEndpoints.register(this);
+        MapEndpoints.register(this);
         OrderEndpoints.register(this);
     }
 
