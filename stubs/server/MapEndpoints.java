@@ -138,13 +138,20 @@ class MapEndpoints {
         server.on("Point/getMapPoint", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
+                // On a plan's map: the slots each building can still sell over the plan's days,
+                // and what the plan has chosen.
+                String planId = request.get("planId");
+                JsonObject plan = planId == null || planId.isEmpty() ? null : plan(data, planId);
                 JsonArray values = new JsonArray();
                 int sum = 0;
                 for (Found found : search(data, request)) {
+                    if (plan != null) {
+                        found.sellable = sellable(data, found.point, plan, number(plan, "beginTime"), number(plan, "endTime"));
+                    }
                     sum += found.sellable;
                     values.add(marker(found));
                 }
-                JsonObject answer = new JsonObject();
+                JsonObject answer = plan == null ? new JsonObject() : totals(plan);
                 answer.addProperty("pointSum", sum);
                 answer.add("values", values);
                 return answer;

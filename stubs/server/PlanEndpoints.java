@@ -20,7 +20,8 @@ import java.util.Locale;
  * (one point per building) it takes. Status: 001 not sent, 002 waiting for the customer, 003
  * customer agreed, 004 customer refused, 005 waiting for approval, 006 approval refused, 007
  * approved. A plan that the customer agreed to or that is in approval holds its slots: another
- * plan over the same days can only take what is left, and what it can't have is kicked.
+ * plan over the same days can only take what is left, and what it can't have is kicked. Buildings
+ * join a plan from the map through MapEndpoints' Point/addPremisesToPlan, by the same rules.
  */
 class PlanEndpoints {
 
@@ -416,34 +417,6 @@ class PlanEndpoints {
                 answer.addProperty("totalPointNum", total);
                 answer.add("values", values);
                 return answer;
-            }
-        });
-        server.on("Point/addPremisesToPlan", new Server.Endpoint() {
-            @Override
-            public Object handle(Server.Request request) {
-                signedIn(request);
-                synchronized (data) {
-                    JsonObject plan = plan(data, request.get("planId"));
-                    editable(plan);
-                    int added = 0;
-                    // A building joins with all the slots it can still sell for the plan.
-                    for (JsonElement e : JsonParser.parseString(request.get("premisesIds", "[]")).getAsJsonArray()) {
-                        JsonObject point = data.find("points", "buildingId", e.getAsString());
-                        if (point == null) {
-                            throw new Server.ApiError("200011", "楼盘不存在");
-                        }
-                        if (taken(plan, point) == null && sellable(data, plan, point) > 0) {
-                            JsonObject taken = new JsonObject();
-                            taken.addProperty("pointId", text(point, "id"));
-                            taken.addProperty("number", sellable(data, plan, point));
-                            plan.getAsJsonArray("points").add(taken);
-                            added++;
-                        }
-                    }
-                    JsonObject answer = totals(plan);
-                    answer.addProperty("selectPremiseNum", added);
-                    return answer;
-                }
             }
         });
         server.on("Point/deletePlanPoint", new Server.Endpoint() {
