@@ -41,6 +41,7 @@ import com.example.boleme.ui.activity.home.SchemeReportActivity;
 import com.example.boleme.ui.activity.home.SearchActivity;
 import com.example.boleme.ui.activity.home.SelectionSchemeActivity;
 import com.example.boleme.ui.activity.home.UpDownScreenActivity;
+import com.example.utils.TimeUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -58,10 +59,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -272,8 +275,10 @@ public class PlanTest extends ServerTest {
                 + plan.get("numbers").getAsString() + " " + plan.get("deliveryMode").getAsString() + " "
                 + plan.get("singlePrice").getAsString() + " " + plan.get("productPrice").getAsString() + " "
                 + plan.get("remark").getAsString());
-        assertEquals(begin.getTimeInMillis() / 1000 / 86400, plan.get("beginTime").getAsLong() / 86400);
-        assertEquals(14, (plan.get("endTime").getAsLong() - plan.get("beginTime").getAsLong()) / 86400);
+        // the picked days, sent in seconds
+        assertEquals(new SimpleDateFormat(TimeUtils.DATE_FORMAT_DATE, Locale.CHINA).format(begin.getTime()),
+                TimeUtils.getTime(plan.get("beginTime").getAsLong(), TimeUtils.DATE_FORMAT_DATE));
+        assertEquals(14, Math.round((plan.get("endTime").getAsLong() - plan.get("beginTime").getAsLong()) / 86400.0));
     }
 
     @Test
