@@ -87,7 +87,6 @@ public class PlanTest extends ServerTest {
     }
 
     /** Each test starts from the seed's plans, signed in as their salesperson. */
-
     @Before
     public void seedPlansAndSignIn() {
         server.data.root.add("plans", seedPlans.deepCopy());
@@ -134,14 +133,12 @@ public class PlanTest extends ServerTest {
     }
 
     /** A tap; ButterKnife takes the next one only after the main looper has run. */
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list, laid out once the server's answer has given it count rows. */
-
     private static RecyclerView rows(Activity activity, int id, final int count) throws Exception {
         final RecyclerView list = activity.findViewById(id);
         waitUntil(new Callable<Boolean>() {
@@ -157,7 +154,6 @@ public class PlanTest extends ServerTest {
     }
 
     /** Turns the open picker to the option and confirms it. */
-
     private static void pick(String option) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         NumberPicker wheel = find(picker, NumberPicker.class, null);
@@ -181,14 +177,12 @@ public class PlanTest extends ServerTest {
     }
 
     /** What an order's screen hands the plan screen to add a plan to order 1. */
-
     private static Intent newPlanOfOrder1() {
         return new Intent().putExtra("orderid", 1).putExtra("name", "蓝海饮品成都合同订单")
                 .putExtra("ordernum", "DD202611150001").putExtra("createtime", 1794724200).putExtra("isedit", false);
     }
 
     /** Opens the screen for a result and hands back what it would. */
-
     private static void answer(Activity activity, int row, Class<?> screen, Intent result) {
         click(activity, row);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -197,7 +191,6 @@ public class PlanTest extends ServerTest {
     }
 
     /** Taps the day of next month (always after today) in the date popup and confirms it. */
-
     private static Calendar pickDay(Activity activity, int row, int day) {
         click(activity, row);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
