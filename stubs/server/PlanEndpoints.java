@@ -409,7 +409,7 @@ class PlanEndpoints {
                     int keep = Math.min(e.getAsJsonObject().get("number").getAsInt(), sellable(data, plan, point));
                     if (keep > 0) {
                         total += keep;
-                        values.add(marker(data, plan, point, keep));
+                        values.add(marker(data, point, keep));
                     }
                 }
                 answer.addProperty("pointSum", total);
@@ -696,7 +696,7 @@ class PlanEndpoints {
     }
 
     /** A building of the plan as a map marker. */
-    private static JsonObject marker(Data data, JsonObject plan, JsonObject point, int number) {
+    private static JsonObject marker(Data data, JsonObject point, int number) {
         JsonObject building = building(data, text(point, "buildingId"));
         JsonObject value = new JsonObject();
         value.addProperty("pid", text(point, "buildingId"));
