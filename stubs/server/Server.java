@@ -84,6 +84,7 @@ public class Server {
         http.createContext("/", this::serve);
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        PlanEndpoints.register(this);
         MapEndpoints.register(this);
         OrderEndpoints.register(this);
         CrmListEndpoints.register(this);
