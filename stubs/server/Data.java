@@ -15,6 +15,7 @@ public class Data {
     public final JsonObject root;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private String lastUserId;
     private int nextId = 1000;
 
     Data(JsonObject seed) {
@@ -44,16 +45,21 @@ public class Data {
         return String.valueOf(++nextId);
     }
 
-    /** The user of a session token, else the user named by userId, else null. */
+    /**
+     * The user of a session token, else the user named by userId, else the user of the latest
+     * session (the CRM calls carry neither: the device's session stands for them), else null.
+     */
     public synchronized JsonObject userOf(String token, String userId) {
         String id = token == null ? null : tokens.get(token);
-        return find("users", "id", id != null ? id : String.valueOf(userId));
+        JsonObject user = find("users", "id", id != null ? id : String.valueOf(userId));
+        return user != null || lastUserId == null ? user : find("users", "id", lastUserId);
     }
 
     /** A new session for the user: the token the app then sends. */
     public synchronized String signIn(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsString());
+        lastUserId = user.get("id").getAsString();
         return token;
     }
 

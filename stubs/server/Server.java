@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +85,7 @@ public class Server {
         http.createContext("/", this::serve);
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
+        CrmDetailEndpoints.register(this);
     }
 
     /** Starts on the port (0 for a free one) and points the app at it. */
@@ -134,11 +136,17 @@ public class Server {
     private static final String[] BASES = {"/crm/api/", "/blm/", "/app/", "/api/", "/"};
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        URI uri = exchange.getRequestURI();
+        // A path that starts with "//" (the app's OSS image addresses) is read as a host: put it back
+        String path = uri.getAuthority() == null ? uri.getPath() : "//" + uri.getAuthority() + uri.getPath();
         try {
             Request request = read(exchange);
             if ("PUT".equals(exchange.getRequestMethod())) {
                 putFile(path, request.body);
+                if (path.startsWith("/oss/")) {
+                    // The app shows the object at //<key> of the bucket's host, pointed here
+                    putFile("/" + path.substring(path.indexOf('/', "/oss/".length())), request.body);
+                }
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
                 return;
             }

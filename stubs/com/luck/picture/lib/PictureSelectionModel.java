@@ -91,7 +91,7 @@ public class PictureSelectionModel {
 
     private ArrayList<LocalMedia> pick() {
         ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (String path : PictureSelector.getPickFiles()) {
+        for (String path : PictureSelector.takePickFiles()) {
             if (picked.size() >= maxSelectNum) {
                 break;
             }

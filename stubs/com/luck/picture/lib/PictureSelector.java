@@ -39,9 +39,16 @@ public final class PictureSelector {
         }
     }
 
-    static List<String> getPickFiles() {
+    /**
+     * A person picks once: the files go to the first gallery opened after setPickFiles, and a
+     * gallery opened again (as a caller does that opens it once per granted permission) is left
+     * with nothing picked.
+     */
+    static List<String> takePickFiles() {
         synchronized (pickFiles) {
-            return new ArrayList<>(pickFiles);
+            List<String> files = new ArrayList<>(pickFiles);
+            pickFiles.clear();
+            return files;
         }
     }
 

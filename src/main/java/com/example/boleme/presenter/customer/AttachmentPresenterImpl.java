@@ -282,8 +282,8 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
     }
 
     private String formAliPath(PutObjectRequest putObjectRequest) {
-        return "http://" + putObjectRequest.getBucketName() + ".oss-cn-hangzhou.aliyuncs.com//" +
-                putObjectRequest.getObjectKey();
+        return RetrofitUtils.server("http://" + putObjectRequest.getBucketName() + ".oss-cn-hangzhou.aliyuncs.com//" +
+                putObjectRequest.getObjectKey());
     }
 
 }

@@ -322,6 +322,6 @@ public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.Re
     private String formAliPath(PutObjectRequest req) {
         String url = "http://" + req.getBucketName() + "." + "oss-cn-hangzhou.aliyuncs.com/" + "/"
                 + req.getObjectKey();
-        return url;
+        return RetrofitUtils.server(url);
     }
 }
