@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -141,8 +141,30 @@ public class CustomerDetailTest extends ServerTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** Types into the field, or sets what a picker would have written there. */
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for a picker (one with a wheel) to show. */
+    static void waitUntilShown() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && find(dialog.getWindow().getDecorView(), NumberPicker.class, null) != null;
+            }
+        });
+    }
+
+    static void waitUntilCount(final ListView list, final int count) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == count;
+            }
+        });
     }
 
     /** The rows a list holds once the server answered. */

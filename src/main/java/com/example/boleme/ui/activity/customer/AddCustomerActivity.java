@@ -1074,7 +1074,8 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
                             showToast("\"*\"为必填项");
                         } else {
                             // Makes repeated taps send the list only once. Without it each pass
-                            // would put two more form contacts into mContact. onError resets it.
+                            // would put two more form contacts into mContact. onError and a
+                            // refused save reset it.
                             if (isFirstClick) {
                                 isFirstClick = false;
                                 ContactsBean contactsBean = new ContactsBean();
@@ -1140,6 +1141,11 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
         // The message is shown either way; only code "000" leaves for the customer list.
         if (addCustomer.getCode().equals("000")) {
             AppManager.jumpAndFinish(CustomerActivity.class);
+        } else {
+            // A refusal puts the contacts back as onError does, so the form can be saved again.
+            isFirstClick = true;
+            mContact.remove(0);
+            mContact.remove(0);
         }
     }
 
@@ -1153,6 +1159,10 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
             EventBus.getDefault().post(new MsgEvent<String>(1, 10, "客户详情更新数据"));
             EventBus.getDefault().post(new MsgEvent<String>(1, 5, "客户线索列表刷新数据"));
             EventBus.getDefault().post(new MsgEvent<String>(1, 15, "客户详情界面刷新数据"));
+        } else {
+            isFirstClick = true;
+            mContact.remove(0);
+            mContact.remove(0);
         }
     }
 
