@@ -144,7 +144,7 @@ class CrmDetailEndpoints {
                 head.addProperty("status", str(customer, "followStatus"));
                 head.addProperty("cooperate", join(names, "、"));
                 head.addProperty("userName", owner == null ? "" : str(owner, "username"));
-                head.addProperty("reason", str(customer, "reason"));
+                head.addProperty("reason", willFall(data, customer) ? "超过30天未跟进，将转入公海" : "");
                 head.addProperty("isRed", customer.has("isRed") ? customer.get("isRed").getAsInt() : 0);
                 return head;
             }
@@ -542,6 +542,18 @@ class CrmDetailEndpoints {
 
     private static JsonObject owner(Data data, JsonObject customer) {
         return data.find("users", "id", str(customer, "userId"));
+    }
+
+    /** A customer neither followed up nor added in the last 30 days falls into the pool. */
+    private static boolean willFall(Data data, JsonObject customer) {
+        String last = str(customer, "createTime");
+        for (JsonObject record : where(data.list("records"), "customerId", str(customer, "id"))) {
+            if (str(record, "time").compareTo(last) > 0) {
+                last = str(record, "time");
+            }
+        }
+        String monthAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+        return "customer".equals(str(customer, "kind")) && last.compareTo(monthAgo) < 0;
     }
 
     /** The fields the form may no longer change: brand and company name once the deal is done. */
