@@ -8,12 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 class CrmDetailEndpoints {
 
     /** Form fields of a customer that the stored record and DetailList share by name. */
@@ -33,15 +25,6 @@ class CrmDetailEndpoints {
 
     static void register(final Server server) {
         final Data data = server.data;
-        // Images of the seed records (paths on this server)
-        for (JsonElement e : data.list("records")) {
-            for (JsonElement url : e.getAsJsonObject().getAsJsonArray("url")) {
-                if (url.getAsString().startsWith("/") && server.file(url.getAsString()) == null) {
-                    server.putFile(url.getAsString(), solidPng(new Color(0x5B8FF9)));
-                }
-            }
-        }
-
         server.on("customer/add", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
@@ -225,7 +208,7 @@ class CrmDetailEndpoints {
                 });
                 List<JsonObject> shown = new ArrayList<>();
                 for (JsonObject record : records) {
-                    shown.add(shownRecord(server, request, record));
+                    shown.add(shownRecord(request, record));
                 }
                 return page(shown, request);
             }
@@ -664,16 +647,11 @@ class CrmDetailEndpoints {
         record.add("url", urls);
     }
 
-    /** A record as the list shows it: editable by its writer, images at full addresses. */
-    private static JsonObject shownRecord(Server server, Server.Request request, JsonObject record) {
+    /** A record as the list shows it: editable by its writer. */
+    private static JsonObject shownRecord(Server.Request request, JsonObject record) {
         JsonObject shown = record.deepCopy();
         boolean mine = request.user != null && str(request.user, "id").equals(str(record, "creatorId"));
         shown.addProperty("isEdit", mine && "1".equals(str(record, "type")) ? "1" : "0");
-        JsonArray urls = new JsonArray();
-        for (JsonElement url : record.getAsJsonArray("url")) {
-            urls.add(url.getAsString().startsWith("/") ? server.url() + url.getAsString() : url.getAsString());
-        }
-        shown.add("url", urls);
         return shown;
     }
 
@@ -745,21 +723,5 @@ class CrmDetailEndpoints {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** A photo of one colour, for the seed records. */
-    private static byte[] solidPng(Color color) {
-        BufferedImage image = new BufferedImage(240, 180, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
-        return out.toByteArray();
     }
 }

@@ -24,6 +24,7 @@ import com.example.boleme.ui.activity.customer.EditProcessActivity;
 import com.example.boleme.ui.activity.customer.PictureActivity;
 import com.example.boleme.ui.activity.customer.ProcessDetailActivity;
 import com.example.boleme.ui.activity.customer.RemindDetailActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
@@ -225,6 +227,12 @@ public class CustomerDetailTest extends ServerTest {
         return newId;
     }
 
+    private static void addRecord(String json) {
+        JsonObject record = new Gson().fromJson(json, JsonObject.class);
+        record.addProperty("id", Integer.parseInt(server.data.newId()));
+        server.data.list("records").add(record);
+    }
+
     /** The detail screen as the customer list opens it, with its header loaded. */
     static CustomerDetailActivity openDetail(String customerId) throws Exception {
         CustomerDetailActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
@@ -322,10 +330,22 @@ public class CustomerDetailTest extends ServerTest {
 
     @Test
     public void followUpsShowNewestFirstAndOpenTheirDetailAndImages() throws Exception {
-        CustomerDetailActivity activity = openDetail("1");
+        // a visit with a photo, and an older record of the old kind
+        String id = copyOf("1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        String photo = server.putFile("/img/visit" + id + ".png", png.toByteArray());
+        addRecord("{\"customerId\":" + id + ",\"creatorId\":1203,\"type\":\"1\",\"userName\":\"张三\",\"customerName\":\"蓝海饮品\","
+                + "\"createTime\":\"2026-12-01 15:00\",\"visit\":\"王经理\",\"rank\":\"市场部经理\",\"trackType\":\"面访\","
+                + "\"content\":\"拜访市场部，介绍电梯广告套餐\",\"result\":\"对方有意向\",\"time\":\"2026-12-01 14:00\","
+                + "\"status\":\"初步接触\",\"url\":[\"" + photo + "\"]}");
+        addRecord("{\"customerId\":" + id + ",\"creatorId\":1203,\"type\":\"2\",\"userName\":\"张三\",\"customerName\":\"蓝海饮品\","
+                + "\"createTime\":\"2026-11-20 16:00\",\"content\":\"电话联系王经理，约拜访时间\",\"time\":\"2026-11-20 15:30\","
+                + "\"status\":\"初步接触\",\"url\":[]}");
+        CustomerDetailActivity activity = openDetail(id);
         RecyclerView list = tab(activity, 0).findViewById(R.id.rv_process);
         rows(list, 2);
-        // record 1 (December, with a photo) before record 3 (November, the old kind)
+        // the December visit before the November record
         assertEquals("拜访市场部，介绍电梯广告套餐", text(row(list, 0).findViewById(R.id.tv_communicate_content)));
         assertEquals("电话联系王经理，约拜访时间", text(row(list, 1).findViewById(R.id.tv_content)));
 
