@@ -27,6 +27,7 @@ import com.example.boleme.ui.activity.customer.BrandNameActivity;
 import com.example.boleme.ui.activity.customer.ChooseAddressActivity;
 import com.example.boleme.ui.activity.customer.CustomerActivity;
 import com.example.boleme.ui.activity.customer.CustomerDetailActivity;
+import com.example.boleme.ui.activity.customer.EditProcessActivity;
 import com.example.boleme.ui.activity.home.IndustryActivity;
 import com.example.boleme.utils.ACache;
 import com.example.utils.PreferencesUtils;
@@ -79,6 +80,10 @@ public class CustomerEditTest extends ServerTest {
     @After
     public void closeScreens() {
         closeAll();
+        // the device loses the place a test gave it
+        LocationClient.clearTestLocation();
+        GeoCoder.setTestAddress(null, null, null, null);
+        PoiSearch.setTestPois(null);
     }
 
     /** The form as the customer list's "新增" opens it. */
@@ -346,6 +351,24 @@ public class CustomerEditTest extends ServerTest {
         JsonObject customer = stored("customerCompany", "成都蓝天矿泉水有限公司");
         assertEquals("1204", customer.get("userId").getAsString());
         assertEquals("北京分公司", customer.get("organizationId").getAsString());
+    }
+
+    @Test
+    public void customerPickerOpensAFollowUpOfTheChosenCustomer() throws Exception {
+        // as the follow-up records screen opens it
+        BrandNameActivity customers = launch(new Intent(RuntimeEnvironment.getApplication(), BrandNameActivity.class)
+                .putExtra("type", "2"));
+        click(customers.findViewById(R.id.btnOther));
+        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+        type(customers, R.id.et_search, "星河");
+        RecyclerView list = customers.findViewById(R.id.rv_brand);
+        rows(list, 1);
+        click(row(list, 0));
+        click(customers.findViewById(R.id.btnOther));
+        assertTrue(customers.isFinishing());
+        EditProcessActivity edit = launchStarted(EditProcessActivity.class);
+        assertEquals("星河地产", text(edit.findViewById(R.id.tv_brand_name)));
+        assertEquals("2", edit.getIntent().getStringExtra("customerId"));
     }
 
     @Test
