@@ -243,8 +243,9 @@ public class PlanTest extends ServerTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Arrays.asList(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null)
-                        .getDisplayedValues()).contains("600次/天");
+                // the latest dialog is the loading one until the options arrive
+                NumberPicker wheel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null);
+                return wheel != null && Arrays.asList(wheel.getDisplayedValues()).contains("600次/天");
             }
         });
         pick("600次/天");
