@@ -75,7 +75,14 @@ public class MediaTest extends ServerTest {
         });
         assertEquals("蓝海饮品夏日畅饮", text(cases, 0, R.id.text));
 
-        activity.findViewById(R.id.btnIcon).performClick();
+        // the industries arrive by their own request: the icon opens the popup once they are there
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                activity.findViewById(R.id.btnIcon).performClick();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView trades = popup.getContentView().findViewById(R.id.recycleview);
