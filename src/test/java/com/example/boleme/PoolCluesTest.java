@@ -187,7 +187,7 @@ public class PoolCluesTest extends CrmListTest {
         }
         CustomerInfoActivity activity = Robolectric.buildActivity(CustomerInfoActivity.class, new Intent()).setup().get();
         TextView count = activity.findViewById(R.id.tv_num);
-        RecyclerView list = activity.findViewById(R.id.rv_customer_info);
+        final RecyclerView list = activity.findViewById(R.id.rv_customer_info);
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh);
         // the clue pool's and the user's own
         waitUntil(text(count, "共12条客户数据"));
@@ -225,8 +225,13 @@ public class PoolCluesTest extends CrmListTest {
                 return "1203".equals(owner("6"));
             }
         });
-        refreshed(refresh);
-        assertEquals("转", ((CustomerInfo.ListBean) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).getState());
+        // the answer reloads the list, where the clue is now the user's to convert
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "转".equals(((CustomerInfo.ListBean) ((BaseQuickAdapter) list.getAdapter()).getItem(0)).getState());
+            }
+        });
     }
 
     private static InfoDetailActivity clueDetail(String id, String state) throws Exception {
