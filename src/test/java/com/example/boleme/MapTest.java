@@ -381,9 +381,10 @@ public class MapTest extends ServerTest {
         Intent again = shadowOf(map).getNextStartedActivityForResult().intent;
         MapConditionsActivity conditions = Robolectric.buildActivity(MapConditionsActivity.class, again).setup().get();
         waitForText(conditions, R.id.tv_deliveryfrequency, "600次/天");
-        assertEquals("下屏", text(conditions.getWindow().getDecorView(), R.id.tv_screentype));
-        assertEquals("住宅地产", text(conditions.getWindow().getDecorView(), R.id.tv_industry));
-        assertEquals("15秒", text(conditions.getWindow().getDecorView(), R.id.tv_timelong));
+        // each option list arrives by its own request
+        waitForText(conditions, R.id.tv_screentype, "下屏");
+        waitForText(conditions, R.id.tv_industry, "住宅地产");
+        waitForText(conditions, R.id.tv_timelong, "15秒");
     }
 
     @Test
