@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Server {
 
@@ -77,12 +78,20 @@ public class Server {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Gson gson = new Gson();
+    private final AtomicInteger serving = new AtomicInteger();
 
     private Server(int port, File seed) throws IOException {
         data = new Data(JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> {
+            serving.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                serving.decrementAndGet();
+            }
+        });
         UserEndpoints.register(this);
         HomeEndpoints.register(this);
         PlanEndpoints.register(this);
@@ -111,6 +120,11 @@ public class Server {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Whether no request is being answered now. */
+    public boolean idle() {
+        return serving.get() == 0;
     }
 
     /** path is the request path after the base (e.g. "User/sendSmsCode"). */

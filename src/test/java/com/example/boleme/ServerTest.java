@@ -11,6 +11,7 @@ import com.example.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,17 @@ public abstract class ServerTest {
         Constant.dingId = "";
         Constant.mIsNeedCheckVersion = false;
         MyApplication.userData = null;
+    }
+
+    /** Answers still on their way when a test ends would reach the next test's screens. */
+    @After
+    public void answered() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = server.idle() ? quiet + 1 : 0;
+        }
     }
 
     /** Saves the login that the server gives the user, as the sign-in screen does. */
