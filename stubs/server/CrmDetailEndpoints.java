@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Data.text;
+
 class CrmDetailEndpoints {
 
     /** Form fields of a customer that the stored record and DetailList share by name. */
@@ -30,7 +32,7 @@ class CrmDetailEndpoints {
             public Object handle(Server.Request request) {
                 for (JsonElement e : data.list("customers")) {
                     JsonObject other = e.getAsJsonObject();
-                    if (!"ocean".equals(str(other, "kind")) && str(other, "customerCompany").equals(request.get("customerCompany", ""))) {
+                    if (!"ocean".equals(text(other, "kind")) && text(other, "customerCompany").equals(request.get("customerCompany", ""))) {
                         throw new Server.ApiError("200101", "该客户全称已存在");
                     }
                 }
@@ -52,15 +54,15 @@ class CrmDetailEndpoints {
                 JsonObject customer = customer(data, request.get("id"));
                 if ("0".equals(request.get("status"))) {
                     // 线索转客户
-                    if (!"clue".equals(str(customer, "kind"))) {
+                    if (!"clue".equals(text(customer, "kind"))) {
                         throw new Server.ApiError("200102", "该线索已转为客户");
                     }
                     customer.addProperty("kind", "customer");
                     customer.addProperty("fromClue", true);
                 }
                 List<String> locked = locked(customer);
-                String brand = str(customer, "brand");
-                String company = str(customer, "customerCompany");
+                String brand = text(customer, "brand");
+                String company = text(customer, "customerCompany");
                 fill(data, customer, request);
                 if (locked.contains("brand")) {
                     customer.addProperty("brand", brand);
@@ -79,22 +81,22 @@ class CrmDetailEndpoints {
                 JsonObject c = new JsonObject();
                 c.addProperty("id", customer.get("id").getAsInt());
                 for (String field : FIELDS) {
-                    c.addProperty(field, str(customer, field));
+                    c.addProperty(field, text(customer, field));
                 }
-                c.addProperty("area", str(customer, "area"));
-                c.addProperty("areaCode", str(customer, "areaCode"));
-                c.addProperty("provinceCode", str(customer, "provinceCode"));
-                c.addProperty("headquarters", str(customer, "headquarters"));
+                c.addProperty("area", text(customer, "area"));
+                c.addProperty("areaCode", text(customer, "areaCode"));
+                c.addProperty("provinceCode", text(customer, "provinceCode"));
+                c.addProperty("headquarters", text(customer, "headquarters"));
                 JsonObject owner = owner(data, customer);
                 if (owner != null) {
                     c.addProperty("userId", owner.get("id").getAsInt());
                 }
-                c.addProperty("userName", owner == null ? "" : str(owner, "username"));
-                c.addProperty("departmentId", owner == null ? "" : str(owner, "deptId"));
-                c.addProperty("department", owner == null ? "" : str(owner, "department"));
-                c.addProperty("belong", str(customer, "belong"));
-                c.addProperty("createTime", str(customer, "createTime"));
-                c.addProperty("updateTime", str(customer, "updateTime"));
+                c.addProperty("userName", owner == null ? "" : text(owner, "username"));
+                c.addProperty("departmentId", owner == null ? "" : text(owner, "deptId"));
+                c.addProperty("department", owner == null ? "" : text(owner, "department"));
+                c.addProperty("belong", text(customer, "belong"));
+                c.addProperty("createTime", text(customer, "createTime"));
+                c.addProperty("updateTime", text(customer, "updateTime"));
                 JsonObject detail = new JsonObject();
                 detail.add("customer", c);
                 JsonObject action = customer.has("action") ? customer.getAsJsonObject("action").deepCopy() : new JsonObject();
@@ -114,20 +116,20 @@ class CrmDetailEndpoints {
             public Object handle(Server.Request request) {
                 JsonObject customer = customer(data, request.get("customersId"));
                 List<String> names = new ArrayList<>();
-                for (JsonObject cooperator : where(data.list("cooperators"), "customerId", str(customer, "id"))) {
-                    JsonObject user = data.find("users", "id", str(cooperator, "userId"));
+                for (JsonObject cooperator : where(data.list("cooperators"), "customerId", text(customer, "id"))) {
+                    JsonObject user = data.find("users", "id", text(cooperator, "userId"));
                     if (user != null) {
-                        names.add(str(user, "username"));
+                        names.add(text(user, "username"));
                     }
                 }
                 JsonObject owner = owner(data, customer);
                 JsonObject head = new JsonObject();
-                head.addProperty("name", str(customer, "brand"));
-                head.addProperty("customerCompany", str(customer, "customerCompany"));
-                head.addProperty("address", str(customer, "companyAddress"));
-                head.addProperty("status", str(customer, "followStatus"));
+                head.addProperty("name", text(customer, "brand"));
+                head.addProperty("customerCompany", text(customer, "customerCompany"));
+                head.addProperty("address", text(customer, "companyAddress"));
+                head.addProperty("status", text(customer, "followStatus"));
                 head.addProperty("cooperate", join(names, "、"));
-                head.addProperty("userName", owner == null ? "" : str(owner, "username"));
+                head.addProperty("userName", owner == null ? "" : text(owner, "username"));
                 head.addProperty("reason", willFall(data, customer) ? "超过30天未跟进，将转入公海" : "");
                 head.addProperty("isRed", customer.has("isRed") ? customer.get("isRed").getAsInt() : 0);
                 return head;
@@ -139,7 +141,7 @@ class CrmDetailEndpoints {
                 // The actions the user may take: on his own customer, those his permissions allow
                 JsonObject customer = customer(data, request.get("id"));
                 JsonArray list = new JsonArray();
-                if (request.user != null && str(request.user, "id").equals(str(customer, "userId"))) {
+                if (request.user != null && text(request.user, "id").equals(text(customer, "userId"))) {
                     String[][] actions = {{"/customer/update", "编辑"}, {"/customer/transfer", "转移给他人"},
                             {"/customer/delete", "删除"}, {"/customer/transferToOcean", "转移至公海"}};
                     for (String[] action : actions) {
@@ -159,7 +161,7 @@ class CrmDetailEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 JsonObject customer = ownCustomer(data, request, "/customer/delete");
-                String id = str(customer, "id");
+                String id = text(customer, "id");
                 data.list("customers").remove(customer);
                 for (String list : new String[]{"records", "reminds", "attachments", "cooperators"}) {
                     for (JsonObject o : where(data.list(list), "customerId", id)) {
@@ -173,10 +175,10 @@ class CrmDetailEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 JsonObject customer = ownCustomer(data, request, "/customer/transferToOcean");
-                JsonObject ocean = data.find("oceans", "areaCode", str(customer, "areaCode"));
+                JsonObject ocean = data.find("oceans", "areaCode", text(customer, "areaCode"));
                 customer.addProperty("kind", "ocean");
                 customer.add("userId", JsonNull.INSTANCE);
-                customer.addProperty("belong", ocean != null ? str(ocean, "name") : str(data.list("oceans").get(0).getAsJsonObject(), "name"));
+                customer.addProperty("belong", ocean != null ? text(ocean, "name") : text(data.list("oceans").get(0).getAsJsonObject(), "name"));
                 customer.addProperty("updateTime", now());
                 return new JsonObject();
             }
@@ -189,7 +191,7 @@ class CrmDetailEndpoints {
                 if (to == null) {
                     throw new Server.ApiError("200103", "请选择要转移的人");
                 }
-                customer.addProperty("userId", str(to, "id"));
+                customer.addProperty("userId", text(to, "id"));
                 customer.addProperty("updateTime", now());
                 return new JsonObject();
             }
@@ -203,7 +205,7 @@ class CrmDetailEndpoints {
                 Collections.sort(records, new Comparator<JsonObject>() {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
-                        int c = str(b, "createTime").compareTo(str(a, "createTime"));
+                        int c = text(b, "createTime").compareTo(text(a, "createTime"));
                         return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
                     }
                 });
@@ -224,12 +226,12 @@ class CrmDetailEndpoints {
                 record.addProperty("customerId", customer.get("id").getAsInt());
                 record.addProperty("creatorId", request.user == null ? 0 : request.user.get("id").getAsInt());
                 record.addProperty("type", "1");
-                record.addProperty("userName", request.user == null ? "" : str(request.user, "username"));
-                record.addProperty("customerName", str(customer, "brand"));
+                record.addProperty("userName", request.user == null ? "" : text(request.user, "username"));
+                record.addProperty("customerName", text(customer, "brand"));
                 record.addProperty("createTime", now());
                 fillRecord(record, request);
                 data.list("records").add(record);
-                customer.addProperty("followStatus", str(record, "status"));
+                customer.addProperty("followStatus", text(record, "status"));
                 customer.addProperty("updateTime", now());
                 return idOf(record);
             }
@@ -241,7 +243,7 @@ class CrmDetailEndpoints {
                 if (record == null) {
                     throw new Server.ApiError("200104", "跟进记录不存在");
                 }
-                if (request.user == null || !str(request.user, "id").equals(str(record, "creatorId"))) {
+                if (request.user == null || !text(request.user, "id").equals(text(record, "creatorId"))) {
                     throw new Server.ApiError("200105", "该跟进记录不可编辑");
                 }
                 checkRecord(request);
@@ -267,8 +269,8 @@ class CrmDetailEndpoints {
                 JsonObject remind = new JsonObject();
                 remind.addProperty("id", Integer.parseInt(data.newId()));
                 remind.addProperty("customerId", customer.get("id").getAsInt());
-                remind.addProperty("userId", request.user == null ? null : str(request.user, "id"));
-                remind.addProperty("brand", request.get("brand", str(customer, "brand")));
+                remind.addProperty("userId", request.user == null ? null : text(request.user, "id"));
+                remind.addProperty("brand", request.get("brand", text(customer, "brand")));
                 remind.addProperty("content", content);
                 remind.addProperty("remindTime", request.get("remindTime"));
                 data.list("reminds").add(remind);
@@ -281,20 +283,20 @@ class CrmDetailEndpoints {
                 // The user's reminders of the customer, latest time first, grouped by day
                 List<JsonObject> reminds = new ArrayList<>();
                 for (JsonObject remind : where(data.list("reminds"), "customerId", request.get("customerId", ""))) {
-                    if (request.user == null || str(request.user, "id").equals(str(remind, "userId"))) {
+                    if (request.user == null || text(request.user, "id").equals(text(remind, "userId"))) {
                         reminds.add(remind);
                     }
                 }
                 Collections.sort(reminds, new Comparator<JsonObject>() {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
-                        return str(b, "remindTime").compareTo(str(a, "remindTime"));
+                        return text(b, "remindTime").compareTo(text(a, "remindTime"));
                     }
                 });
                 JsonObject page = page(reminds, request);
                 Map<String, JsonArray> days = new LinkedHashMap<>();
                 for (JsonElement e : page.getAsJsonArray("list")) {
-                    String day = str(e.getAsJsonObject(), "remindTime").split(" ")[0];
+                    String day = text(e.getAsJsonObject(), "remindTime").split(" ")[0];
                     if (!days.containsKey(day)) {
                         days.put(day, new JsonArray());
                     }
@@ -318,8 +320,8 @@ class CrmDetailEndpoints {
                 for (JsonObject attachment : where(data.list("attachments"), "customerId", request.get("customersId", ""))) {
                     JsonObject item = new JsonObject();
                     item.addProperty("id", attachment.get("id").getAsInt());
-                    item.addProperty("name", str(attachment, "name"));
-                    item.addProperty("url", str(attachment, "url"));
+                    item.addProperty("name", text(attachment, "name"));
+                    item.addProperty("url", text(attachment, "url"));
                     shown.add(item);
                 }
                 return page(shown, request);
@@ -334,7 +336,7 @@ class CrmDetailEndpoints {
                 if (request.get("url", "").isEmpty()) {
                     throw new Server.ApiError("200109", "请选择附件");
                 }
-                if (where(data.list("attachments"), "customerId", str(customer, "id")).size() + urls.length > 5) {
+                if (where(data.list("attachments"), "customerId", text(customer, "id")).size() + urls.length > 5) {
                     throw new Server.ApiError("200110", "最多添加5个附件");
                 }
                 for (int i = 0; i < urls.length; i++) {
@@ -366,15 +368,15 @@ class CrmDetailEndpoints {
                 List<JsonObject> shown = new ArrayList<>();
                 String name = request.get("userName", "");
                 for (JsonObject cooperator : where(data.list("cooperators"), "customerId", request.get("customersId", ""))) {
-                    JsonObject user = data.find("users", "id", str(cooperator, "userId"));
-                    if (user != null && str(user, "username").contains(name)) {
+                    JsonObject user = data.find("users", "id", text(cooperator, "userId"));
+                    if (user != null && text(user, "username").contains(name)) {
                         JsonObject item = new JsonObject();
                         item.addProperty("id", cooperator.get("id").getAsInt());
                         item.addProperty("customers_id", cooperator.get("customerId").getAsInt());
                         item.addProperty("cooperate_id", user.get("id").getAsInt());
-                        item.addProperty("name", str(user, "username"));
-                        item.addProperty("deptName", str(user, "department"));
-                        item.addProperty("photoUrl", str(user, "photoUrl"));
+                        item.addProperty("name", text(user, "username"));
+                        item.addProperty("deptName", text(user, "department"));
+                        item.addProperty("photoUrl", text(user, "photoUrl"));
                         shown.add(item);
                     }
                 }
@@ -387,16 +389,16 @@ class CrmDetailEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 JsonObject customer = customer(data, request.get("customersId"));
-                String id = str(customer, "id");
+                String id = text(customer, "id");
                 List<JsonObject> cooperators = where(data.list("cooperators"), "customerId", id);
                 List<String> adding = new ArrayList<>();
                 for (String userId : request.get("cooperates", "").split(",")) {
                     if (data.find("users", "id", userId) == null) {
                         throw new Server.ApiError("200112", "请选择协作人");
                     }
-                    boolean already = userId.equals(str(customer, "userId")) || adding.contains(userId);
+                    boolean already = userId.equals(text(customer, "userId")) || adding.contains(userId);
                     for (JsonObject cooperator : cooperators) {
-                        already |= userId.equals(str(cooperator, "userId"));
+                        already |= userId.equals(text(cooperator, "userId"));
                     }
                     if (!already) {
                         adding.add(userId);
@@ -433,13 +435,13 @@ class CrmDetailEndpoints {
                 List<JsonObject> shown = new ArrayList<>();
                 for (JsonElement e : data.list("users")) {
                     JsonObject user = e.getAsJsonObject();
-                    if (str(user, "username").contains(request.get("userName", ""))) {
+                    if (text(user, "username").contains(request.get("userName", ""))) {
                         JsonObject item = new JsonObject();
                         item.addProperty("id", user.get("id").getAsInt());
-                        item.addProperty("name", str(user, "username"));
+                        item.addProperty("name", text(user, "username"));
                         item.addProperty("deptId", user.get("deptId").getAsInt());
-                        item.addProperty("deptName", str(user, "department"));
-                        item.addProperty("photoUrl", str(user, "photoUrl"));
+                        item.addProperty("deptName", text(user, "department"));
+                        item.addProperty("photoUrl", text(user, "photoUrl"));
                         shown.add(item);
                     }
                 }
@@ -454,8 +456,8 @@ class CrmDetailEndpoints {
                 for (JsonElement e : data.list("brands")) {
                     JsonObject brand = e.getAsJsonObject();
                     String industry = request.get("industry", "");
-                    if ((industry.isEmpty() || industry.equals(str(brand, "industry")))
-                            && str(brand, "name").contains(request.get("name", ""))) {
+                    if ((industry.isEmpty() || industry.equals(text(brand, "industry")))
+                            && text(brand, "name").contains(request.get("name", ""))) {
                         found.add(named(brand));
                     }
                 }
@@ -467,7 +469,7 @@ class CrmDetailEndpoints {
             public Object handle(Server.Request request) {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : data.list("companies")) {
-                    if (str(e.getAsJsonObject(), "name").contains(request.get("name", ""))) {
+                    if (text(e.getAsJsonObject(), "name").contains(request.get("name", ""))) {
                         found.add(named(e.getAsJsonObject()));
                     }
                 }
@@ -500,7 +502,7 @@ class CrmDetailEndpoints {
     /** The user's own customer, when his permissions hold the action; else a refusal. */
     private static JsonObject ownCustomer(Data data, Server.Request request, String permission) {
         JsonObject customer = customer(data, request.get("customersId"));
-        if (request.user == null || !str(request.user, "id").equals(str(customer, "userId"))
+        if (request.user == null || !text(request.user, "id").equals(text(customer, "userId"))
                 || !can(request.user, permission)) {
             throw new Server.ApiError("200115", "没有该客户的操作权限");
         }
@@ -517,25 +519,25 @@ class CrmDetailEndpoints {
     }
 
     private static JsonObject owner(Data data, JsonObject customer) {
-        return data.find("users", "id", str(customer, "userId"));
+        return data.find("users", "id", text(customer, "userId"));
     }
 
     /** A customer neither followed up nor added in the last 30 days falls into the pool. */
     private static boolean willFall(Data data, JsonObject customer) {
-        String last = str(customer, "createTime");
-        for (JsonObject record : where(data.list("records"), "customerId", str(customer, "id"))) {
-            if (str(record, "time").compareTo(last) > 0) {
-                last = str(record, "time");
+        String last = text(customer, "createTime");
+        for (JsonObject record : where(data.list("records"), "customerId", text(customer, "id"))) {
+            if (text(record, "time").compareTo(last) > 0) {
+                last = text(record, "time");
             }
         }
         String monthAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
-        return "customer".equals(str(customer, "kind")) && last.compareTo(monthAgo) < 0;
+        return "customer".equals(text(customer, "kind")) && last.compareTo(monthAgo) < 0;
     }
 
     /** The fields the form may no longer change: brand and company name once the deal is done. */
     private static List<String> locked(JsonObject customer) {
         List<String> locked = new ArrayList<>();
-        if ("成交".equals(str(customer, "followStatus"))) {
+        if ("成交".equals(text(customer, "followStatus"))) {
             locked.add("brand");
             locked.add("customer_company");
         }
@@ -584,12 +586,12 @@ class CrmDetailEndpoints {
 
     /** A contact with a name or phone, keeping the id it had among the old ones, else a new id. */
     private static void addContact(Data data, JsonArray contacts, JsonArray old, JsonObject contact) {
-        if (str(contact, "contactName").isEmpty() && str(contact, "phone").isEmpty()) {
+        if (text(contact, "contactName").isEmpty() && text(contact, "phone").isEmpty()) {
             return;
         }
         boolean known = false;
         for (JsonElement e : old) {
-            known |= !str(contact, "id").isEmpty() && str(contact, "id").equals(str(e.getAsJsonObject(), "id"));
+            known |= !text(contact, "id").isEmpty() && text(contact, "id").equals(text(e.getAsJsonObject(), "id"));
         }
         if (!known) {
             contact.addProperty("id", Integer.parseInt(data.newId()));
@@ -603,12 +605,12 @@ class CrmDetailEndpoints {
     private static String region(Data data, String code) {
         for (JsonElement e : data.list("regions")) {
             JsonObject province = e.getAsJsonObject();
-            if (code.equals(str(province, "code"))) {
-                return str(province, "name");
+            if (code.equals(text(province, "code"))) {
+                return text(province, "name");
             }
             for (JsonElement city : province.getAsJsonArray("city")) {
-                if (code.equals(str(city.getAsJsonObject(), "code"))) {
-                    return str(city.getAsJsonObject(), "name");
+                if (code.equals(text(city.getAsJsonObject(), "code"))) {
+                    return text(city.getAsJsonObject(), "name");
                 }
             }
         }
@@ -643,8 +645,8 @@ class CrmDetailEndpoints {
     /** A record as the list shows it: editable by its writer. */
     private static JsonObject shownRecord(Server.Request request, JsonObject record) {
         JsonObject shown = record.deepCopy();
-        boolean mine = request.user != null && str(request.user, "id").equals(str(record, "creatorId"));
-        shown.addProperty("isEdit", mine && "1".equals(str(record, "type")) ? "1" : "0");
+        boolean mine = request.user != null && text(request.user, "id").equals(text(record, "creatorId"));
+        shown.addProperty("isEdit", mine && "1".equals(text(record, "type")) ? "1" : "0");
         return shown;
     }
 
@@ -665,7 +667,7 @@ class CrmDetailEndpoints {
     private static List<JsonObject> where(JsonArray list, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : list) {
-            if (str(e.getAsJsonObject(), field).equals(value)) {
+            if (text(e.getAsJsonObject(), field).equals(value)) {
                 found.add(e.getAsJsonObject());
             }
         }
@@ -675,7 +677,7 @@ class CrmDetailEndpoints {
     private static JsonObject named(JsonObject o) {
         JsonObject item = new JsonObject();
         item.addProperty("id", o.get("id").getAsInt());
-        item.addProperty("name", str(o, "name"));
+        item.addProperty("name", text(o, "name"));
         return item;
     }
 
@@ -683,7 +685,7 @@ class CrmDetailEndpoints {
         JsonArray names = new JsonArray();
         for (JsonElement e : list) {
             JsonObject item = new JsonObject();
-            item.addProperty("name", str(e.getAsJsonObject(), "name"));
+            item.addProperty("name", text(e.getAsJsonObject(), "name"));
             names.add(item);
         }
         JsonObject result = new JsonObject();
@@ -695,12 +697,6 @@ class CrmDetailEndpoints {
         JsonObject id = new JsonObject();
         id.addProperty("id", o.get("id").getAsInt());
         return id;
-    }
-
-    /** A field as text; "" when absent or null. */
-    static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static String join(List<String> parts, String separator) {

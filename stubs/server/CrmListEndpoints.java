@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import static server.Data.text;
+
 class CrmListEndpoints {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -82,16 +84,16 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 客户列表：type 0全部（自己和下属负责的、自己协作的）、1我的、2我协作的、3超过七天没跟进的
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 Set<String> team = team(data, me);
                 Set<Integer> cooperating = cooperating(data, me);
                 String type = request.get("type", "0");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject c : entries(data, "customer")) {
-                    boolean own = me.get("id").getAsString().equals(str(c, "userId"));
+                    boolean own = me.get("id").getAsString().equals(text(c, "userId"));
                     boolean mine = "1".equals(type) ? own
                             : "2".equals(type) ? cooperating.contains(c.get("id").getAsInt())
-                            : team.contains(str(c, "userId")) || cooperating.contains(c.get("id").getAsInt());
+                            : team.contains(text(c, "userId")) || cooperating.contains(c.get("id").getAsInt());
                     if (!mine || "3".equals(type) && !notFollowedSince(data, c, 7)) {
                         continue;
                     }
@@ -107,10 +109,10 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 搜索自己负责的客户
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject c : entries(data, "customer")) {
-                    if (me.get("id").getAsString().equals(str(c, "userId")) && matches(request, c, "condition")) {
+                    if (me.get("id").getAsString().equals(text(c, "userId")) && matches(request, c, "condition")) {
                         rows.add(c);
                     }
                 }
@@ -120,7 +122,7 @@ class CrmListEndpoints {
         server.on("ocean/query", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject c : entries(data, "ocean")) {
                     if (matches(request, c, "condition") && filtered(data, request, c)) {
@@ -131,11 +133,11 @@ class CrmListEndpoints {
                 for (JsonObject c : sorted(data, rows, request.get("sort"))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("customerId", c.get("id").getAsInt());
-                    row.addProperty("brand", str(c, "brand"));
-                    row.addProperty("customerCompany", str(c, "customerCompany"));
-                    row.addProperty("followStatus", str(c, "followStatus"));
+                    row.addProperty("brand", text(c, "brand"));
+                    row.addProperty("customerCompany", text(c, "customerCompany"));
+                    row.addProperty("followStatus", text(c, "followStatus"));
                     row.addProperty("state", "抢");
-                    row.addProperty("level", str(c, "level"));
+                    row.addProperty("level", text(c, "level"));
                     row.addProperty("isRed", num(c, "isRed"));
                     list.add(row);
                 }
@@ -147,7 +149,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 筛选框：用户启用的每个标题，下有"不限"和数据里有的选项
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 String isOcean = request.get("isOcean", "0");
                 String kind = "1".equals(isOcean) ? "ocean" : "customer";
                 JsonArray list = new JsonArray();
@@ -162,7 +164,7 @@ class CrmListEndpoints {
         server.on("condition/clewShow", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 JsonArray list = new JsonArray();
                 for (String name : new String[]{"所属行业", "区域", "客户来源"}) {
                     list.add(title(name, options(data, "clue", name)));
@@ -175,14 +177,14 @@ class CrmListEndpoints {
         server.on("condition/showChose", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                return defineList(chosen(data, me(request), request.get("isOcean", "0")), request.get("isOcean", "0"));
+                return defineList(chosen(data, request.signedIn(), request.get("isOcean", "0")), request.get("isOcean", "0"));
             }
         });
         server.on("condition/save", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
                 // "1"启用、"0"不启用；没有送来的标题保持原样
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 String isOcean = request.get("isOcean", "0");
                 List<String> names = new ArrayList<>(chosen(data, me, isOcean));
                 for (String[] c : CONDITIONS) {
@@ -218,26 +220,26 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 查重：品牌、全称按包含匹配，区域、属性按相等；客户、公海和线索都查，各带负责人
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 JsonObject query = request.json.has("customer") ? request.json.getAsJsonObject("customer") : new JsonObject();
-                String brand = str(query, "brand");
-                String company = str(query, "customerCompany");
+                String brand = text(query, "brand");
+                String company = text(query, "customerCompany");
                 if (brand.isEmpty() && company.isEmpty()) {
                     throw new Server.ApiError("200002", "请选择品牌名称或输入客户全称");
                 }
-                String attribute = ATTRIBUTES.containsKey(str(query, "attribute")) ? ATTRIBUTES.get(str(query, "attribute")) : str(query, "attribute");
+                String attribute = ATTRIBUTES.containsKey(text(query, "attribute")) ? ATTRIBUTES.get(text(query, "attribute")) : text(query, "attribute");
                 Set<String> team = team(data, me);
                 JsonArray list = new JsonArray();
                 for (JsonElement e : data.list("customers")) {
                     JsonObject c = e.getAsJsonObject();
-                    if (!brand.isEmpty() && !str(c, "brand").contains(brand) && !str(c, "fullBrand").contains(brand)
-                            || !company.isEmpty() && !str(c, "customerCompany").contains(company)
-                            || !str(query, "area").isEmpty() && !str(query, "area").equals(str(c, "areaCode"))
-                            || !attribute.isEmpty() && !attribute.equals(str(c, "attribute"))) {
+                    if (!brand.isEmpty() && !text(c, "brand").contains(brand) && !text(c, "fullBrand").contains(brand)
+                            || !company.isEmpty() && !text(c, "customerCompany").contains(company)
+                            || !text(query, "area").isEmpty() && !text(query, "area").equals(text(c, "areaCode"))
+                            || !attribute.isEmpty() && !attribute.equals(text(c, "attribute"))) {
                         continue;
                     }
-                    String owner = str(c, "userId");
-                    boolean clue = "clue".equals(str(c, "kind"));
+                    String owner = text(c, "userId");
+                    boolean clue = "clue".equals(text(c, "kind"));
                     JsonObject row = new JsonObject();
                     row.addProperty("customerId", c.get("id").getAsString());
                     row.addProperty("userId", owner.isEmpty() ? "无" : owner);
@@ -245,16 +247,16 @@ class CrmListEndpoints {
                     row.addProperty("isRead", owner.isEmpty() || team.contains(owner) ? 1 : 0);
                     row.addProperty("state", owner.isEmpty() ? "抢" : clue && owner.equals(me.get("id").getAsString()) ? "转" : "");
                     row.addProperty("rule", owner.isEmpty() ? "1" : "0");
-                    row.addProperty("brand", str(c, "brand"));
-                    row.addProperty("customerCompany", str(c, "customerCompany"));
-                    row.addProperty("createTime", str(c, "createTime"));
+                    row.addProperty("brand", text(c, "brand"));
+                    row.addProperty("customerCompany", text(c, "customerCompany"));
+                    row.addProperty("createTime", text(c, "createTime"));
                     row.addProperty("isRed", num(c, "isRed"));
                     row.addProperty("advertisement", action(c, "advertisement"));
-                    row.addProperty("organizationId", str(c, "organizationId"));
-                    row.addProperty("followStatus", str(c, "followStatus"));
+                    row.addProperty("organizationId", text(c, "organizationId"));
+                    row.addProperty("followStatus", text(c, "followStatus"));
                     row.addProperty("userName", owner.isEmpty() ? "无" : userName(data, owner));
-                    row.addProperty("industry", str(c, "industry"));
-                    row.addProperty("source", str(c, "source"));
+                    row.addProperty("industry", text(c, "industry"));
+                    row.addProperty("source", text(c, "source"));
                     list.add(row);
                 }
                 return page(list, request, null);
@@ -265,7 +267,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 抢公海客户：成为自己的客户
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "ocean", "该客户已不在公海");
                     c.addProperty("kind", "customer");
@@ -279,12 +281,12 @@ class CrmListEndpoints {
         server.on("ocean/detail", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 JsonObject c = entry(data, request.get("customersId"), "ocean", "该客户已不在公海");
                 JsonObject customer = new JsonObject();
                 for (String f : new String[]{"brand", "area", "attribute", "customerCompany", "level", "customerSummary",
                         "source", "followStatus", "createTime", "updateTime"}) {
-                    customer.addProperty(f, str(c, f));
+                    customer.addProperty(f, text(c, f));
                 }
                 customer.addProperty("headquarters", num(c, "headquarters"));
                 customer.addProperty("isRed", num(c, "isRed"));
@@ -298,7 +300,7 @@ class CrmListEndpoints {
         server.on("view/oceanMore", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 entry(data, request.get("id"), "ocean", "该客户已不在公海");
                 return more(me, new String[][]{{"/ocean/update", "编辑"}, {"/ocean/transferToPeople", "转移给他人"},
                         {"/ocean/delete", "删除"}});
@@ -307,7 +309,7 @@ class CrmListEndpoints {
         server.on("ocean/delete", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                allow(me(request), "/ocean/delete");
+                allow(request.signedIn(), "/ocean/delete");
                 synchronized (data) {
                     data.list("customers").remove(entry(data, request.get("customersId"), "ocean", "该客户已不在公海"));
                 }
@@ -317,7 +319,7 @@ class CrmListEndpoints {
         server.on("ocean/transferToPeople", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                allow(me(request), "/ocean/transferToPeople");
+                allow(request.signedIn(), "/ocean/transferToPeople");
                 JsonObject to = person(data, request.get("transId"));
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "ocean", "该客户已不在公海");
@@ -333,7 +335,7 @@ class CrmListEndpoints {
         server.on("view/clewQueryList", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 JsonArray list = new JsonArray();
                 String[][] items = {{"全部线索", "0"}, {"我的线索", "1"}, {"已转客户的线索", "2"}, {"下属的线索", "3"}};
                 for (String[] item : items) {
@@ -351,28 +353,28 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 线索：type 0全部（线索池里的、自己和下属的）、1我的、2已转客户的、3下属的
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 String myId = me.get("id").getAsString();
                 Set<String> team = team(data, me);
                 String type = request.get("type", "0");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonElement e : data.list("customers")) {
                     JsonObject c = e.getAsJsonObject();
-                    String owner = str(c, "userId");
+                    String owner = text(c, "userId");
                     boolean in;
                     if ("2".equals(type)) {
-                        in = "customer".equals(str(c, "kind")) && c.has("fromClue") && c.get("fromClue").getAsBoolean() && team.contains(owner);
+                        in = "customer".equals(text(c, "kind")) && c.has("fromClue") && c.get("fromClue").getAsBoolean() && team.contains(owner);
                     } else if ("1".equals(type)) {
-                        in = "clue".equals(str(c, "kind")) && myId.equals(owner);
+                        in = "clue".equals(text(c, "kind")) && myId.equals(owner);
                     } else if ("3".equals(type)) {
-                        in = "clue".equals(str(c, "kind")) && team.contains(owner) && !myId.equals(owner);
+                        in = "clue".equals(text(c, "kind")) && team.contains(owner) && !myId.equals(owner);
                     } else {
-                        in = "clue".equals(str(c, "kind")) && (owner.isEmpty() || team.contains(owner));
+                        in = "clue".equals(text(c, "kind")) && (owner.isEmpty() || team.contains(owner));
                     }
                     if (in && matches(request, c, "condition")
-                            && (request.get("industry", "").isEmpty() || request.get("industry").equals(str(c, "industry")))
-                            && (request.get("area", "").isEmpty() || request.get("area").equals(str(c, "areaCode")))
-                            && (request.get("source", "").isEmpty() || request.get("source").equals(str(c, "source")))) {
+                            && (request.get("industry", "").isEmpty() || request.get("industry").equals(text(c, "industry")))
+                            && (request.get("area", "").isEmpty() || request.get("area").equals(text(c, "areaCode")))
+                            && (request.get("source", "").isEmpty() || request.get("source").equals(text(c, "source")))) {
                         rows.add(c);
                     }
                 }
@@ -382,11 +384,11 @@ class CrmListEndpoints {
                     row.addProperty("customerId", c.get("id").getAsInt());
                     for (String f : new String[]{"brand", "customerCompany", "industry", "area", "areaCode", "provinceCode",
                             "attribute", "level", "followStatus", "phone"}) {
-                        row.addProperty(f, str(c, f));
+                        row.addProperty(f, text(c, f));
                     }
                     row.addProperty("headquarters", num(c, "headquarters"));
-                    row.addProperty("state", !"clue".equals(str(c, "kind")) ? "" : str(c, "userId").isEmpty() ? "抢"
-                            : myId.equals(str(c, "userId")) ? "转" : "");
+                    row.addProperty("state", !"clue".equals(text(c, "kind")) ? "" : text(c, "userId").isEmpty() ? "抢"
+                            : myId.equals(text(c, "userId")) ? "转" : "");
                     list.add(row);
                 }
                 JsonObject info = page(list, request, "totalClew");
@@ -397,19 +399,19 @@ class CrmListEndpoints {
         server.on("clew/detail", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 JsonObject c = entry(data, request.get("customersId"), null, "该线索不存在");
                 JsonObject customer = new JsonObject();
                 customer.addProperty("id", c.get("id").getAsInt());
-                customer.addProperty("customerType", str(c, "userId").isEmpty() ? "0" : "1");
-                customer.addProperty("status", "clue".equals(str(c, "kind")) ? 0 : 1);
+                customer.addProperty("customerType", text(c, "userId").isEmpty() ? "0" : "1");
+                customer.addProperty("status", "clue".equals(text(c, "kind")) ? 0 : 1);
                 for (String f : new String[]{"brand", "province", "provinceCode", "area", "areaCode", "attribute",
                         "customerCompany", "industry", "customerSummary", "source", "phone", "createTime"}) {
-                    customer.addProperty(f, str(c, f));
+                    customer.addProperty(f, text(c, f));
                 }
                 customer.addProperty("headquarters", num(c, "headquarters"));
-                customer.addProperty("customerAddress", str(c, "companyAddress"));
-                customer.addProperty("userName", str(c, "userId").isEmpty() ? "无" : userName(data, str(c, "userId")));
+                customer.addProperty("customerAddress", text(c, "companyAddress"));
+                customer.addProperty("userName", text(c, "userId").isEmpty() ? "无" : userName(data, text(c, "userId")));
                 JsonObject detail = new JsonObject();
                 detail.add("customer", customer);
                 detail.add("contacts", c.has("contacts") ? c.get("contacts").deepCopy() : new JsonArray());
@@ -421,7 +423,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 线索池里的线索（isOcean 1）不能再转移到线索池
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 entry(data, request.get("id"), "clue", "该线索不存在");
                 if ("1".equals(request.get("isOcean"))) {
                     return more(me, new String[][]{{"/clew/update", "编辑"}, {"/clew/transfer", "转移给他人"}, {"/clew/delete", "删除"}});
@@ -433,14 +435,14 @@ class CrmListEndpoints {
         server.on("clew/rob", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "clue", "该线索不存在");
-                    if (me.get("id").getAsString().equals(str(c, "userId"))) {
+                    if (me.get("id").getAsString().equals(text(c, "userId"))) {
                         throw new Server.ApiError("200003", "该线索已是你的线索");
                     }
-                    if (!str(c, "userId").isEmpty()) {
-                        throw new Server.ApiError("200003", "该线索已被" + userName(data, str(c, "userId")) + "抢走");
+                    if (!text(c, "userId").isEmpty()) {
+                        throw new Server.ApiError("200003", "该线索已被" + userName(data, text(c, "userId")) + "抢走");
                     }
                     c.addProperty("userId", me.get("id").getAsString());
                     c.addProperty("updateTime", LocalDateTime.now().format(TIME));
@@ -451,7 +453,7 @@ class CrmListEndpoints {
         server.on("clew/delete", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                allow(me(request), "/clew/delete");
+                allow(request.signedIn(), "/clew/delete");
                 synchronized (data) {
                     data.list("customers").remove(entry(data, request.get("customersId"), "clue", "该线索不存在"));
                 }
@@ -461,7 +463,7 @@ class CrmListEndpoints {
         server.on("clew/transfer", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                allow(me(request), "/clew/transfer");
+                allow(request.signedIn(), "/clew/transfer");
                 JsonObject to = person(data, request.get("transId"));
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "clue", "该线索不存在");
@@ -475,7 +477,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 转移到线索池：不再有负责人
-                allow(me(request), "/clew/transferToOcean");
+                allow(request.signedIn(), "/clew/transferToOcean");
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("customersId"), "clue", "该线索不存在");
                     c.add("userId", null);
@@ -487,7 +489,7 @@ class CrmListEndpoints {
         server.on("clew/add", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 JsonObject c = new JsonObject();
                 c.addProperty("id", Integer.parseInt(data.newId()));
                 c.addProperty("kind", "clue");
@@ -504,7 +506,7 @@ class CrmListEndpoints {
         server.on("clew/update", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                allow(me(request), "/clew/update");
+                allow(request.signedIn(), "/clew/update");
                 synchronized (data) {
                     JsonObject c = entry(data, request.get("id"), "clue", "该线索不存在");
                     writeClue(c, request.json, cities);
@@ -518,7 +520,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 跟进人筛选：自己部门下的部门，自己和下属
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 JsonArray list = new JsonArray();
                 list.add(personGroup("部门", "1", departments(data, me, null)));
                 list.add(personGroup("人员", "2", people(data, me, null)));
@@ -530,20 +532,20 @@ class CrmListEndpoints {
         server.on("common/getSubDepartment", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                return personGroup("部门", "1", departments(data, me(request), request.get("department", "")));
+                return personGroup("部门", "1", departments(data, request.signedIn(), request.get("department", "")));
             }
         });
         server.on("common/getSubOrdinate", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                return personGroup("人员", "2", people(data, me(request), request.get("userName", "")));
+                return personGroup("人员", "2", people(data, request.signedIn(), request.get("userName", "")));
             }
         });
         server.on("record/getRecordByUserId", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
                 // 自己和下属的跟进记录，按时间（0今天、1昨天、2本周）、类型（001面访、002非面访）、人员、部门筛选，新的在前
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 String myId = me.get("id").getAsString();
                 Set<String> team = team(data, me);
                 String dateType = request.get("dateType", "");
@@ -554,14 +556,14 @@ class CrmListEndpoints {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonElement e : data.list("records")) {
                     JsonObject r = e.getAsJsonObject();
-                    String creator = str(r, "creatorId");
+                    String creator = text(r, "creatorId");
                     JsonObject user = data.find("users", "id", creator);
-                    LocalDate day = day(str(r, "createTime"));
+                    LocalDate day = day(text(r, "createTime"));
                     if (!team.contains(creator)
                             || !person.isEmpty() && !person.equals(creator)
-                            || !dept.isEmpty() && (user == null || !under(data, str(user, "deptId"), dept))
-                            || "001".equals(type) && !"面访".equals(str(r, "trackType"))
-                            || "002".equals(type) && !"非面访".equals(str(r, "trackType"))
+                            || !dept.isEmpty() && (user == null || !under(data, text(user, "deptId"), dept))
+                            || "001".equals(type) && !"面访".equals(text(r, "trackType"))
+                            || "002".equals(type) && !"非面访".equals(text(r, "trackType"))
                             || "0".equals(dateType) && !today.equals(day)
                             || "1".equals(dateType) && !today.minusDays(1).equals(day)
                             || "2".equals(dateType) && (day == null || day.isAfter(today)
@@ -573,7 +575,7 @@ class CrmListEndpoints {
                 Collections.sort(rows, new Comparator<JsonObject>() {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
-                        return str(b, "createTime").compareTo(str(a, "createTime"));
+                        return text(b, "createTime").compareTo(text(a, "createTime"));
                     }
                 });
                 JsonArray list = new JsonArray();
@@ -592,7 +594,7 @@ class CrmListEndpoints {
                         }
                     }
                     row.add("url", urls);
-                    row.addProperty("isEdit", myId.equals(str(r, "creatorId")) && "1".equals(str(r, "type")) ? "1" : "0");
+                    row.addProperty("isEdit", myId.equals(text(r, "creatorId")) && "1".equals(text(r, "type")) ? "1" : "0");
                     list.add(row);
                 }
                 return page(list, request, null);
@@ -603,7 +605,7 @@ class CrmListEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // 工作报告录音：存下文件，记下谁在何时传的，答它的地址
-                JsonObject me = me(request);
+                JsonObject me = request.signedIn();
                 String[] file = multipartFile(request);
                 if (file == null || file[1].isEmpty()) {
                     throw new Server.ApiError("200004", "录音文件为空");
@@ -628,14 +630,6 @@ class CrmListEndpoints {
 
     // ------------------------------------------------------------------ people
 
-    /** The signed-in user; a call without one is refused. */
-    private static JsonObject me(Server.Request request) {
-        if (request.user == null) {
-            throw new Server.ApiError("100003", "登录已失效，请重新登录");
-        }
-        return request.user;
-    }
-
     private static boolean permitted(JsonObject user, String permission) {
         return user.has("permission") && user.getAsJsonArray("permission").toString().contains("\"" + permission + "\"");
     }
@@ -659,7 +653,7 @@ class CrmListEndpoints {
                 return true;
             }
             JsonObject dept = data.find("departments", "id", deptId);
-            deptId = dept == null ? null : str(dept, "parentId");
+            deptId = dept == null ? null : text(dept, "parentId");
         }
         return false;
     }
@@ -670,8 +664,8 @@ class CrmListEndpoints {
         team.add(me.get("id").getAsString());
         if (leads(me)) {
             for (JsonElement e : data.list("users")) {
-                if (under(data, str(e.getAsJsonObject(), "deptId"), str(me, "deptId"))) {
-                    team.add(str(e.getAsJsonObject(), "id"));
+                if (under(data, text(e.getAsJsonObject(), "deptId"), text(me, "deptId"))) {
+                    team.add(text(e.getAsJsonObject(), "id"));
                 }
             }
         }
@@ -681,7 +675,7 @@ class CrmListEndpoints {
     private static Set<Integer> cooperating(Data data, JsonObject me) {
         Set<Integer> ids = new LinkedHashSet<>();
         for (JsonElement e : data.list("cooperators")) {
-            if (me.get("id").getAsString().equals(str(e.getAsJsonObject(), "userId"))) {
+            if (me.get("id").getAsString().equals(text(e.getAsJsonObject(), "userId"))) {
                 ids.add(e.getAsJsonObject().get("customerId").getAsInt());
             }
         }
@@ -690,7 +684,7 @@ class CrmListEndpoints {
 
     private static String userName(Data data, String id) {
         JsonObject user = data.find("users", "id", id);
-        return user == null ? "" : str(user, "username");
+        return user == null ? "" : text(user, "username");
     }
 
     private static JsonObject person(Data data, String id) {
@@ -706,9 +700,9 @@ class CrmListEndpoints {
         JsonArray child = new JsonArray();
         for (JsonElement e : data.list("departments")) {
             JsonObject dept = e.getAsJsonObject();
-            if ((leads(me) ? under(data, str(dept, "id"), str(me, "deptId")) : str(dept, "id").equals(str(me, "deptId")))
-                    && (name == null || str(dept, "name").contains(name))) {
-                child.add(idName(str(dept, "id"), str(dept, "name")));
+            if ((leads(me) ? under(data, text(dept, "id"), text(me, "deptId")) : text(dept, "id").equals(text(me, "deptId")))
+                    && (name == null || text(dept, "name").contains(name))) {
+                child.add(idName(text(dept, "id"), text(dept, "name")));
             }
         }
         return child;
@@ -745,27 +739,22 @@ class CrmListEndpoints {
 
     // ------------------------------------------------------------------ customers
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static int num(JsonObject o, String field) {
         try {
-            return Integer.parseInt(str(o, field));
+            return Integer.parseInt(text(o, field));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     private static String action(JsonObject c, String key) {
-        return c.has("action") && c.get("action").isJsonObject() ? str(c.getAsJsonObject("action"), key) : "";
+        return c.has("action") && c.get("action").isJsonObject() ? text(c.getAsJsonObject("action"), key) : "";
     }
 
     private static List<JsonObject> entries(Data data, String kind) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.list("customers")) {
-            if (kind.equals(str(e.getAsJsonObject(), "kind"))) {
+            if (kind.equals(text(e.getAsJsonObject(), "kind"))) {
                 list.add(e.getAsJsonObject());
             }
         }
@@ -775,7 +764,7 @@ class CrmListEndpoints {
     /** The entry with the id, of the kind when one is given; else the message is the refusal. */
     private static JsonObject entry(Data data, String id, String kind, String missing) {
         JsonObject c = id == null ? null : data.find("customers", "id", id);
-        if (c == null || kind != null && !kind.equals(str(c, "kind"))) {
+        if (c == null || kind != null && !kind.equals(text(c, "kind"))) {
             throw new Server.ApiError("200006", missing);
         }
         return c;
@@ -784,8 +773,8 @@ class CrmListEndpoints {
     /** The search text of the named request field: found in the brand, full brand or company name. */
     private static boolean matches(Server.Request request, JsonObject c, String field) {
         String text = request.get(field, "").trim();
-        return text.isEmpty() || str(c, "brand").contains(text) || str(c, "fullBrand").contains(text)
-                || str(c, "customerCompany").contains(text);
+        return text.isEmpty() || text(c, "brand").contains(text) || text(c, "fullBrand").contains(text)
+                || text(c, "customerCompany").contains(text);
     }
 
     private static LocalDate day(String time) {
@@ -801,8 +790,8 @@ class CrmListEndpoints {
         String last = "";
         for (JsonElement e : data.list("records")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "customerId").equals(str(c, "id")) && str(r, "time").compareTo(last) > 0) {
-                last = str(r, "time");
+            if (text(r, "customerId").equals(text(c, "id")) && text(r, "time").compareTo(last) > 0) {
+                last = text(r, "time");
             }
         }
         return last;
@@ -821,35 +810,35 @@ class CrmListEndpoints {
                 ? request.json.getAsJsonObject("action") : new JsonObject();
         for (String f : new String[]{"industry", "attribute", "source", "level", "followStatus", "organizationId",
                 "belong", "attitude", "userId"}) {
-            if (!str(customer, f).isEmpty() && !str(customer, f).equals(str(c, f))) {
+            if (!text(customer, f).isEmpty() && !text(customer, f).equals(text(c, f))) {
                 return false;
             }
         }
-        if (!str(customer, "area").isEmpty() && !str(customer, "area").equals(str(c, "areaCode"))
-                || !str(customer, "chargeId").isEmpty() && !str(customer, "chargeId").equals(str(c, "userId"))) {
+        if (!text(customer, "area").isEmpty() && !text(customer, "area").equals(text(c, "areaCode"))
+                || !text(customer, "chargeId").isEmpty() && !text(customer, "chargeId").equals(text(c, "userId"))) {
             return false;
         }
-        if (!str(customer, "departmentId").isEmpty()) {
-            JsonObject owner = data.find("users", "id", str(c, "userId"));
-            String dept = c.has("departmentId") ? str(c, "departmentId") : str(owner, "deptId");
-            if (!under(data, dept, str(customer, "departmentId"))) {
+        if (!text(customer, "departmentId").isEmpty()) {
+            JsonObject owner = data.find("users", "id", text(c, "userId"));
+            String dept = c.has("departmentId") ? text(c, "departmentId") : text(owner, "deptId");
+            if (!under(data, dept, text(customer, "departmentId"))) {
                 return false;
             }
         }
-        if (!str(customer, "dateType").isEmpty()) {
+        if (!text(customer, "dateType").isEmpty()) {
             LocalDate last = day(lastFollow(data, c));
-            if (last == null || last.isBefore(LocalDate.now().minusDays(Integer.parseInt(str(customer, "dateType"))))) {
+            if (last == null || last.isBefore(LocalDate.now().minusDays(Integer.parseInt(text(customer, "dateType"))))) {
                 return false;
             }
         }
-        if (!str(customer, "isAttachment").isEmpty()) {
-            boolean has = data.find("attachments", "customerId", str(c, "id")) != null;
-            if (has != "1".equals(str(customer, "isAttachment"))) {
+        if (!text(customer, "isAttachment").isEmpty()) {
+            boolean has = data.find("attachments", "customerId", text(c, "id")) != null;
+            if (has != "1".equals(text(customer, "isAttachment"))) {
                 return false;
             }
         }
         for (String key : ACTIONS.values()) {
-            if (!str(action, key).isEmpty() && !str(action, key).equals(action(c, key))) {
+            if (!text(action, key).isEmpty() && !text(action, key).equals(action(c, key))) {
                 return false;
             }
         }
@@ -874,9 +863,9 @@ class CrmListEndpoints {
                 } else if ("follow_time".equals(key)) {
                     order = lastFollow(data, a).compareTo(lastFollow(data, b));
                 } else if ("create_clew_time".equals(key) || "create_time".equals(key)) {
-                    order = str(a, "createTime").compareTo(str(b, "createTime"));
+                    order = text(a, "createTime").compareTo(text(b, "createTime"));
                 } else {
-                    order = str(a, "updateTime").compareTo(str(b, "updateTime"));
+                    order = text(a, "updateTime").compareTo(text(b, "updateTime"));
                 }
                 // 相同时后加的在前
                 return order != 0 ? (desc ? -order : order) : Integer.compare(num(b, "id"), num(a, "id"));
@@ -887,7 +876,7 @@ class CrmListEndpoints {
 
     private static double money(JsonObject c) {
         try {
-            return Double.parseDouble(str(c, "expectMoney"));
+            return Double.parseDouble(text(c, "expectMoney"));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -900,12 +889,12 @@ class CrmListEndpoints {
             JsonObject row = new JsonObject();
             row.addProperty("customerId", c.get("id").getAsInt());
             for (String f : new String[]{"brand", "fullBrand", "customerCompany", "followStatus", "level", "phone", "area"}) {
-                row.addProperty(f, str(c, f));
+                row.addProperty(f, text(c, f));
             }
             row.addProperty("time", lastFollow(data, c));
             // 三十天没有跟进的客户将转入公海
-            row.addProperty("reason", notFollowedSince(data, c, 30) && day(str(c, "createTime")) != null
-                    && day(str(c, "createTime")).isBefore(LocalDate.now().minusDays(30)) ? "超过30天未跟进，将转入公海" : "");
+            row.addProperty("reason", notFollowedSince(data, c, 30) && day(text(c, "createTime")) != null
+                    && day(text(c, "createTime")).isBefore(LocalDate.now().minusDays(30)) ? "超过30天未跟进，将转入公海" : "");
             row.addProperty("isRed", num(c, "isRed"));
             row.addProperty("headquarters", num(c, "headquarters"));
             list.add(row);
@@ -953,7 +942,7 @@ class CrmListEndpoints {
     private static JsonObject saved(Data data, JsonObject me, String isOcean) {
         for (JsonElement e : data.list("conditions")) {
             JsonObject o = e.getAsJsonObject();
-            if (me.get("id").getAsString().equals(str(o, "userId")) && isOcean.equals(str(o, "isOcean"))) {
+            if (me.get("id").getAsString().equals(text(o, "userId")) && isOcean.equals(text(o, "isOcean"))) {
                 return o;
             }
         }
@@ -1002,11 +991,11 @@ class CrmListEndpoints {
         Map<String, String> options = new LinkedHashMap<>();
         if ("负责人".equals(title)) {
             for (JsonElement e : data.list("users")) {
-                options.put(str(e.getAsJsonObject(), "username"), str(e.getAsJsonObject(), "id"));
+                options.put(text(e.getAsJsonObject(), "username"), text(e.getAsJsonObject(), "id"));
             }
         } else if ("所属部门".equals(title)) {
             for (JsonElement e : data.list("departments")) {
-                options.put(str(e.getAsJsonObject(), "name"), str(e.getAsJsonObject(), "id"));
+                options.put(text(e.getAsJsonObject(), "name"), text(e.getAsJsonObject(), "id"));
             }
         } else if ("实际跟进时间".equals(title)) {
             options.put("7天内", "7");
@@ -1016,10 +1005,10 @@ class CrmListEndpoints {
             options.put("无附件", "0");
         } else {
             for (JsonObject c : entries(data, kind)) {
-                String value = "区域".equals(title) ? str(c, "area") : ACTIONS.containsKey(title) ? action(c, ACTIONS.get(title))
-                        : str(c, FIELDS.get(title));
+                String value = "区域".equals(title) ? text(c, "area") : ACTIONS.containsKey(title) ? action(c, ACTIONS.get(title))
+                        : text(c, FIELDS.get(title));
                 if (!value.isEmpty()) {
-                    options.put(value, "区域".equals(title) ? str(c, "areaCode") : value);
+                    options.put(value, "区域".equals(title) ? text(c, "areaCode") : value);
                 }
             }
         }
@@ -1055,8 +1044,8 @@ class CrmListEndpoints {
             for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 JsonObject province = p.getAsJsonObject();
                 for (JsonElement c : province.getAsJsonArray("city")) {
-                    cities.put(str(c.getAsJsonObject(), "code"), new String[]{str(province, "name"), str(province, "code"),
-                            str(c.getAsJsonObject(), "name")});
+                    cities.put(text(c.getAsJsonObject(), "code"), new String[]{text(province, "name"), text(province, "code"),
+                            text(c.getAsJsonObject(), "name")});
                 }
             }
         } catch (IOException e) {
@@ -1069,15 +1058,15 @@ class CrmListEndpoints {
     private static void writeClue(JsonObject c, JsonObject form, Map<String, String[]> cities) {
         for (String f : new String[]{"brand", "attribute", "customerCompany", "industry", "customerSummary",
                 "companyAddress", "source", "phone"}) {
-            c.addProperty(f, str(form, f));
+            c.addProperty(f, text(form, f));
         }
-        c.addProperty("fullBrand", str(form, "brand"));
-        String[] city = cities.get(str(form, "area"));
-        c.addProperty("areaCode", str(form, "area"));
+        c.addProperty("fullBrand", text(form, "brand"));
+        String[] city = cities.get(text(form, "area"));
+        c.addProperty("areaCode", text(form, "area"));
         c.addProperty("area", city == null ? "" : city[2]);
-        c.addProperty("provinceCode", city == null ? str(form, "province") : city[1]);
+        c.addProperty("provinceCode", city == null ? text(form, "province") : city[1]);
         c.addProperty("province", city == null ? "" : city[0]);
-        c.addProperty("headquarters", "是".equals(str(form, "headquarters")) ? 1 : 0);
+        c.addProperty("headquarters", "是".equals(text(form, "headquarters")) ? 1 : 0);
         JsonArray contacts = new JsonArray();
         int next = 1;
         JsonArray given = form.has("contacts") && form.get("contacts").isJsonArray() ? form.getAsJsonArray("contacts") : new JsonArray();
@@ -1086,7 +1075,7 @@ class CrmListEndpoints {
         }
         for (JsonElement e : given) {
             JsonObject contact = e.getAsJsonObject().deepCopy();
-            if (str(contact, "contactName").isEmpty() && str(contact, "phone").isEmpty()) {
+            if (text(contact, "contactName").isEmpty() && text(contact, "phone").isEmpty()) {
                 continue;
             }
             if (num(contact, "id") == 0) {

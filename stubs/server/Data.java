@@ -22,6 +22,12 @@ public class Data {
         root = seed;
     }
 
+    /** A field as text; "" when the object or the field is absent or null. */
+    public static String text(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
     /** The named list of the seed; created empty when the seed has none. */
     public synchronized JsonArray list(String name) {
         if (!root.has(name)) {

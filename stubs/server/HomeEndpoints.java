@@ -7,14 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 class HomeEndpoints {
 
@@ -26,7 +19,7 @@ class HomeEndpoints {
         }
         for (JsonElement e : home.getAsJsonArray("banners")) {
             JsonObject banner = e.getAsJsonObject();
-            server.putFile(banner.get("path").getAsString(), solidPng(Color.decode(banner.get("color").getAsString())));
+            server.putFile(banner.get("path").getAsString(), Server.png(Color.decode(banner.get("color").getAsString()), 720, 300));
         }
         server.on("Index/newIndex", new Server.Endpoint() {
             @Override
@@ -73,21 +66,5 @@ class HomeEndpoints {
                 return version;
             }
         });
-    }
-
-    /** A banner image of one colour. */
-    private static byte[] solidPng(Color color) {
-        BufferedImage image = new BufferedImage(720, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
-        return out.toByteArray();
     }
 }

@@ -8,11 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,7 +16,12 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
+import static server.Data.text;
+import static server.PlanEndpoints.HOLDING;
+import static server.PlanEndpoints.editable;
+import static server.PlanEndpoints.plan;
+import static server.PlanEndpoints.taken;
+import static server.PlanEndpoints.totals;
 
 /**
  * A building (seed key "buildings") has one point (seed key "points", buildingId) with its
@@ -32,11 +32,6 @@ import javax.imageio.ImageIO;
  */
 class MapEndpoints {
 
-    /** Statuses whose plans hold their points. */
-    private static final String HOLDING = "003 005 007";
-    /** Statuses in which the points of a plan may still change. */
-    private static final String EDITABLE = "001 004";
-
     static void register(final Server server) {
         final Data data = server.data;
         // The pictures of the buildings are served here, so the app loads them from this server.
@@ -44,7 +39,7 @@ class MapEndpoints {
             JsonObject building = e.getAsJsonObject();
             String path = text(building, "skupic");
             if (path.startsWith("/")) {
-                server.putFile(path, solidPng(Color.decode(text(building, "color"))));
+                server.putFile(path, Server.png(Color.decode(text(building, "color")), 240, 160));
                 building.addProperty("skupic", server.url() + path);
             }
         }
@@ -444,7 +439,7 @@ class MapEndpoints {
      * The free slots of the point over the days begin to end (seconds), less those held by plans
      * other than this one over some of the same days.
      */
-    private static int sellable(Data data, JsonObject point, JsonObject plan, long begin, long end) {
+    static int sellable(Data data, JsonObject point, JsonObject plan, long begin, long end) {
         int free = (int) number(point, "freeSlots");
         for (JsonElement e : data.list("plans")) {
             JsonObject other = e.getAsJsonObject();
@@ -471,47 +466,11 @@ class MapEndpoints {
         return false;
     }
 
-    private static JsonObject plan(Data data, String id) {
-        JsonObject plan = data.find("plans", "id", String.valueOf(id));
-        if (plan == null) {
-            throw new Server.ApiError("200001", "方案不存在");
-        }
-        return plan;
-    }
-
-    private static JsonObject editable(JsonObject plan) {
-        if (!EDITABLE.contains(text(plan, "status"))) {
-            throw new Server.ApiError("200005", "方案已发送客户，不能修改");
-        }
-        return plan;
-    }
-
-    /** The plan's entry {pointId, number} for the point, or null. */
-    private static JsonObject taken(JsonObject plan, JsonObject point) {
-        for (JsonElement e : plan.getAsJsonArray("points")) {
-            if (text(e.getAsJsonObject(), "pointId").equals(text(point, "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void take(JsonObject plan, JsonObject point, int number) {
         JsonObject taken = new JsonObject();
         taken.addProperty("pointId", text(point, "id"));
         taken.addProperty("number", number);
         plan.getAsJsonArray("points").add(taken);
-    }
-
-    private static JsonObject totals(JsonObject plan) {
-        int points = 0;
-        for (JsonElement e : plan.getAsJsonArray("points")) {
-            points += number(e.getAsJsonObject(), "number");
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("totalPremisesNum", plan.getAsJsonArray("points").size());
-        answer.addProperty("totalPointNum", points);
-        return answer;
     }
 
     private static JsonObject city(Data data, String code) {
@@ -553,10 +512,6 @@ class MapEndpoints {
         return list;
     }
 
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-    }
-
     private static long number(JsonObject o, String field) {
         return (long) parse(text(o, field));
     }
@@ -579,21 +534,5 @@ class MapEndpoints {
 
     private static String distanceText(double metres) {
         return metres < 1000 ? Math.round(metres) + "m" : String.format(Locale.ROOT, "%.1fkm", metres / 1000);
-    }
-
-    /** A building's picture: one colour. */
-    private static byte[] solidPng(Color color) {
-        BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
-        return out.toByteArray();
     }
 }

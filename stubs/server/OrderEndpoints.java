@@ -7,11 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -23,8 +18,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import javax.imageio.ImageIO;
-
 class OrderEndpoints {
 
     /** Names of a plan's status codes, as the plan detail screen tells them. */
@@ -35,8 +28,8 @@ class OrderEndpoints {
         for (JsonElement e : server.data.list("cases")) {
             JsonObject c = e.getAsJsonObject();
             Color color = Color.decode(c.get("color").getAsString());
-            server.putFile(casePath(c, "up.png"), solidPng(color, 360, 200));
-            server.putFile(casePath(c, "down.png"), solidPng(color.darker(), 360, 480));
+            server.putFile(casePath(c, "up.png"), Server.png(color, 360, 200));
+            server.putFile(casePath(c, "down.png"), Server.png(color.darker(), 360, 480));
             server.putFile(casePath(c, "video.mp4"), video(c));
         }
 
@@ -44,20 +37,20 @@ class OrderEndpoints {
         server.on("Order/getOrderLists", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                return page(server, request, me(request).get("id").getAsString());
+                return page(server, request, request.signedIn().get("id").getAsString());
             }
         });
         server.on("Order/getAllOrders", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 return page(server, request, null);
             }
         });
         server.on("Order/searchOrder", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                String user = me(request).get("id").getAsString();
+                String user = request.signedIn().get("id").getAsString();
                 String word = request.get("searchWord", "");
                 JsonArray found = new JsonArray();
                 for (JsonObject order : newestFirst(server)) {
@@ -75,7 +68,7 @@ class OrderEndpoints {
         server.on("Order/getOrderDetail", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 JsonObject order = order(server, request);
                 JsonObject model = new JsonObject();
                 model.addProperty("id", order.get("id").getAsInt());
@@ -103,14 +96,14 @@ class OrderEndpoints {
         server.on("Order/getOrderById", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                me(request);
+                request.signedIn();
                 return listItem(server, order(server, request));
             }
         });
         server.on("Order/deleteOrder", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                String user = me(request).get("id").getAsString();
+                String user = request.signedIn().get("id").getAsString();
                 JsonObject order = order(server, request);
                 if (!user.equals(order.get("userId").getAsString())) {
                     throw new Server.ApiError("300003", "只能删除自己的订单");
@@ -128,7 +121,7 @@ class OrderEndpoints {
         server.on("Order/getOrderPrompt", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject customer = myCustomer(server, me(request), request.get("customerId"));
+                JsonObject customer = myCustomer(server, request.signedIn(), request.get("customerId"));
                 int open = 0;
                 for (JsonObject order : customerOrders(server, customer)) {
                     if (!"003".equals(status(order)[0])) {
@@ -144,7 +137,7 @@ class OrderEndpoints {
         server.on("Order/createOrder", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = me(request);
+                JsonObject user = request.signedIn();
                 JsonObject customer = myCustomer(server, user, request.get("customerId"));
                 String name = request.get("customerName", customer.get("brand").getAsString());
                 String agent = request.get("agentName", "");
@@ -175,7 +168,7 @@ class OrderEndpoints {
         server.on("order/getOrderByCustomer", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject customer = myCustomer(server, me(request), request.get("customerId"));
+                JsonObject customer = myCustomer(server, request.signedIn(), request.get("customerId"));
                 JsonArray values = new JsonArray();
                 for (JsonObject order : customerOrders(server, customer)) {
                     JsonObject item = listItem(server, order);
@@ -226,14 +219,6 @@ class OrderEndpoints {
                 return cases;
             }
         });
-    }
-
-    /** The signed-in user; refused without one. */
-    private static JsonObject me(Server.Request request) {
-        if (request.user == null) {
-            throw new Server.ApiError("300001", "请先登录");
-        }
-        return request.user;
     }
 
     /** The order named by orderId; refused when there is none. */
@@ -397,22 +382,6 @@ class OrderEndpoints {
 
     private static String casePath(JsonObject c, String file) {
         return "/case/" + c.get("id").getAsString() + "/" + file;
-    }
-
-    /** A screen image of one colour. */
-    private static byte[] solidPng(Color color, int width, int height) {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, width, height);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-        }
-        return out.toByteArray();
     }
 
     /** The case's video: only the player (a device) reads it, so it holds just the case's name. */

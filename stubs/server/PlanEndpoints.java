@@ -14,6 +14,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static server.Data.text;
+
 /**
  * A plan (seed key "plans") belongs to an order (orderId) and a salesperson (userId). Its
  * "points" are {pointId, number}: how many free ad slots of a point of the seed's "points" list
@@ -26,7 +28,7 @@ import java.util.Locale;
 class PlanEndpoints {
 
     /** Statuses whose plans hold their points. */
-    private static final String HOLDING = "003 005 007";
+    static final String HOLDING = "003 005 007";
     /** Statuses in which the points and fields of a plan may still change. */
     private static final String EDITABLE = "001 004";
 
@@ -36,7 +38,7 @@ class PlanEndpoints {
         server.on("Plan/careatePlan", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = signedIn(request);
+                JsonObject user = request.signedIn();
                 // The app sends the request bean as JSON in the form field "params".
                 String params = request.get("params");
                 JsonObject in = params == null ? request.json : JsonParser.parseString(params).getAsJsonObject();
@@ -186,7 +188,7 @@ class PlanEndpoints {
         server.on("Plan/deletPlan", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                signedIn(request);
+                request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     editable(plan);
@@ -207,7 +209,7 @@ class PlanEndpoints {
         server.on("Plan/sendCustomer", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = signedIn(request);
+                JsonObject user = request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     editable(plan);
@@ -223,7 +225,7 @@ class PlanEndpoints {
         server.on("Plan/revokeConfirm", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = signedIn(request);
+                JsonObject user = request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     if (!"002".equals(text(plan, "status"))) {
@@ -253,7 +255,7 @@ class PlanEndpoints {
         server.on("Plan/searchPlans", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = signedIn(request);
+                JsonObject user = request.signedIn();
                 int page = Math.max(1, request.getInt("page", 1));
                 int size = Math.max(1, request.getInt("pageSize", 10));
                 int type = request.getInt("type", 0);
@@ -297,7 +299,7 @@ class PlanEndpoints {
         server.on("Plan/setPlanExclude", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                signedIn(request);
+                request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     JsonArray exclude = new JsonArray();
@@ -333,7 +335,7 @@ class PlanEndpoints {
         server.on("plan/setPlanPhotograph", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                signedIn(request);
+                request.signedIn();
                 synchronized (data) {
                     JsonObject report = plan(data, request.get("planId")).getAsJsonObject("report");
                     // The app leaves out the fields that were not picked; those keep their value.
@@ -349,7 +351,7 @@ class PlanEndpoints {
         server.on("Check/addApproval", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = signedIn(request);
+                JsonObject user = request.signedIn();
                 String remarks = request.get("remarks", "");
                 String imgs = request.get("imgs", "");
                 if (remarks.isEmpty() && imgs.isEmpty()) {
@@ -422,7 +424,7 @@ class PlanEndpoints {
         server.on("Point/deletePlanPoint", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                signedIn(request);
+                request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     editable(plan);
@@ -440,7 +442,7 @@ class PlanEndpoints {
         server.on("Point/addPonitToPlan", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                signedIn(request);
+                request.signedIn();
                 synchronized (data) {
                     JsonObject plan = plan(data, request.get("planId"));
                     editable(plan);
@@ -520,15 +522,7 @@ class PlanEndpoints {
         });
     }
 
-    /** The signed-in user; a request without a session is refused. */
-    private static JsonObject signedIn(Server.Request request) {
-        if (request.user == null) {
-            throw new Server.ApiError("100003", "请先登录");
-        }
-        return request.user;
-    }
-
-    private static JsonObject plan(Data data, String id) {
+    static JsonObject plan(Data data, String id) {
         JsonObject plan = data.find("plans", "id", String.valueOf(id));
         if (plan == null) {
             throw new Server.ApiError("200001", "方案不存在");
@@ -536,10 +530,11 @@ class PlanEndpoints {
         return plan;
     }
 
-    private static void editable(JsonObject plan) {
+    static JsonObject editable(JsonObject plan) {
         if (!EDITABLE.contains(text(plan, "status"))) {
             throw new Server.ApiError("200005", "方案已发送客户，不能修改");
         }
+        return plan;
     }
 
     private static List<JsonObject> plans(Data data, String orderId) {
@@ -550,10 +545,6 @@ class PlanEndpoints {
             }
         }
         return plans;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
     }
 
     private static JsonObject success(String msg) {
@@ -593,7 +584,7 @@ class PlanEndpoints {
     }
 
     /** The plan's entry for the point, or null. */
-    private static JsonObject taken(JsonObject plan, JsonObject point) {
+    static JsonObject taken(JsonObject plan, JsonObject point) {
         for (JsonElement e : plan.getAsJsonArray("points")) {
             if (text(e.getAsJsonObject(), "pointId").equals(text(point, "id"))) {
                 return e.getAsJsonObject();
@@ -611,7 +602,7 @@ class PlanEndpoints {
     }
 
     /** The buildings and points the plan has chosen. */
-    private static JsonObject totals(JsonObject plan) {
+    static JsonObject totals(JsonObject plan) {
         JsonObject answer = new JsonObject();
         answer.addProperty("totalPremisesNum", plan.getAsJsonArray("points").size());
         answer.addProperty("totalPointNum", count(plan));
@@ -623,19 +614,7 @@ class PlanEndpoints {
      * some of the same days.
      */
     private static int sellable(Data data, JsonObject plan, JsonObject point) {
-        int free = point.get("freeSlots").getAsInt();
-        for (JsonElement e : data.list("plans")) {
-            JsonObject other = e.getAsJsonObject();
-            if (other != plan && HOLDING.contains(text(other, "status"))
-                    && other.get("beginTime").getAsLong() <= plan.get("endTime").getAsLong()
-                    && other.get("endTime").getAsLong() >= plan.get("beginTime").getAsLong()) {
-                JsonObject taken = taken(other, point);
-                if (taken != null) {
-                    free -= taken.get("number").getAsInt();
-                }
-            }
-        }
-        return Math.max(0, free);
+        return MapEndpoints.sellable(data, point, plan, plan.get("beginTime").getAsLong(), plan.get("endTime").getAsLong());
     }
 
     /**

@@ -11,11 +11,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -25,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class Server {
 
@@ -48,6 +54,14 @@ public class Server {
         public String get(String name, String def) {
             String v = get(name);
             return v == null || v.isEmpty() ? def : v;
+        }
+
+        /** The signed-in user; a request without a session is refused. */
+        public JsonObject signedIn() {
+            if (user == null) {
+                throw new ApiError("100003", "登录已失效，请重新登录");
+            }
+            return user;
         }
 
         public int getInt(String name, int def) {
@@ -145,6 +159,22 @@ public class Server {
     public String putFile(String path, byte[] bytes) {
         files.put(path, bytes);
         return url() + path;
+    }
+
+    /** A picture of one colour. */
+    static byte[] png(Color color, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+        return out.toByteArray();
     }
 
     public byte[] file(String path) {

@@ -61,13 +61,6 @@ class UserEndpoints {
         return login;
     }
 
-    private static JsonObject user(Server.Request request) {
-        if (request.user == null) {
-            throw new Server.ApiError("100004", "登录已失效，请重新登录");
-        }
-        return request.user;
-    }
-
     /**
      * DingTalk sign-in. The stand-in login page (/login/index.htm) asks dingtalk/login for an
      * authorization code and goes on to the app's redirect page (/getDingData.php), which sends the
@@ -135,7 +128,7 @@ class UserEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // Per kind: the unread number and the newest unread message's content and time
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 JsonObject counts = new JsonObject();
                 synchronized (server.data) {
                     for (String[] kind : KINDS) {
@@ -161,7 +154,7 @@ class UserEndpoints {
         server.on("User/userCenter", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 int unread = 0;
                 synchronized (server.data) {
                     for (JsonObject message : messages(server, user, null)) {
@@ -176,7 +169,7 @@ class UserEndpoints {
         server.on("message/getMessageList", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 int page = Math.max(1, request.getInt("page", 1));
                 int size = Math.max(1, request.getInt("pageSize", 10));
                 JsonObject answer = new JsonObject();
@@ -195,7 +188,7 @@ class UserEndpoints {
         server.on("message/reading", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 synchronized (server.data) {
                     for (JsonObject message : messages(server, user, null)) {
                         if (message.get("id").getAsString().equals(request.get("id"))) {
@@ -210,7 +203,7 @@ class UserEndpoints {
         server.on("message/allRead", new Server.Endpoint() {
             @Override
             public Object handle(Server.Request request) {
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 synchronized (server.data) {
                     for (JsonObject message : messages(server, user, request.get("type"))) {
                         message.addProperty("state", 0);
@@ -223,7 +216,7 @@ class UserEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 JsonObject answer = new JsonObject();
-                answer.addProperty("pushStatus", user(request).get("pushStatus").getAsInt());
+                answer.addProperty("pushStatus", request.signedIn().get("pushStatus").getAsInt());
                 return answer;
             }
         });
@@ -231,7 +224,7 @@ class UserEndpoints {
             @Override
             public Object handle(Server.Request request) {
                 // type "1" turns push on, "2" turns it off
-                JsonObject user = user(request);
+                JsonObject user = request.signedIn();
                 String type = request.get("type", "");
                 if (!type.equals("1") && !type.equals("2")) {
                     throw new Server.ApiError("100006", "推送设置参数错误");
