@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -252,14 +251,7 @@ public class CustomerDetailTest extends ServerTest {
     /** Opens the "更多" menu and gives its view. */
     static View more(CustomerDetailActivity activity) throws Exception {
         click(activity.findViewById(R.id.btnOther));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing();
-            }
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shownPopup();
     }
 
     /** An image file on the device, as the gallery gives it. */

@@ -273,14 +273,7 @@ public class MapTest extends ServerTest {
             }
         }
         ((MapView) map.findViewById(R.id.mapview)).getMap().performMarkerClick(marker);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing();
-            }
-        });
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shownPopup();
         assertEquals("国贸大厦", text(popup, R.id.tv_name));
         assertEquals("可售点位：41    楼栋数：3", text(popup, R.id.tv_point));
         popup.findViewById(R.id.ll_marker).performClick();

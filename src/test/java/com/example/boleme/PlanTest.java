@@ -632,14 +632,7 @@ public class PlanTest extends ServerTest {
             }
         }
         mapView.getMap().performMarkerClick(tower);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing();
-            }
-        });
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shownPopup();
         assertEquals("天府国际金融中心", text(popup, R.id.tv_name));
         assertEquals("可售点位：30    楼栋数：4", text(popup, R.id.tv_point));
 

@@ -3,6 +3,8 @@ package com.example.boleme;
 import android.Manifest;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.example.boleme.base.MyApplication;
 import com.example.boleme.constant.Constant;
@@ -89,6 +91,18 @@ public abstract class ServerTest {
         MyApplication.userData = login;
         Constant.token = login.getToken();
         return login;
+    }
+
+    /** Waits until a popup shows and gives its view. */
+    protected static View shownPopup() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing();
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Runs the main looper until the condition holds: answers arrive from IO threads. */
