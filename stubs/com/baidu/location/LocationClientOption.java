@@ -35,23 +35,7 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     public boolean isNeedAddress() {
         return isNeedAddress;
-    }
-
-    public boolean isOpenGps() {
-        return openGps;
-    }
-
-    public boolean isIgnoreKillProcess() {
-        return ignoreKillProcess;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 }

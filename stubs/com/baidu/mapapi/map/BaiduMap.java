@@ -110,14 +110,6 @@ public class BaiduMap {
         redraw();
     }
 
-    public float getMaxZoomLevel() {
-        return maxZoom;
-    }
-
-    public float getMinZoomLevel() {
-        return minZoom;
-    }
-
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
         statusChangeListener = listener;
     }

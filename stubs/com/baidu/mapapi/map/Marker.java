@@ -36,9 +36,4 @@ public class Marker extends Overlay {
     public BitmapDescriptor getIcon() {
         return icon;
     }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-        redraw();
-    }
 }

@@ -34,16 +34,6 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }

@@ -30,17 +30,8 @@ public class Overlay {
         }
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public int getZIndex() {
         return zIndex;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-        redraw();
     }
 
     public boolean isVisible() {
@@ -54,10 +45,6 @@ public class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     void redraw() {

@@ -13,16 +13,6 @@ public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points = new ArrayList<>();
     private int color = Color.BLUE;
 
-    public PolylineOptions points(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-        return this;
-    }
-
-    public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
     public PolylineOptions zIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;

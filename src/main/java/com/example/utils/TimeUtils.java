@@ -37,16 +37,19 @@ public class TimeUtils {
      * 两个日期相隔的天数，按日历日计算
      */
     public static int daysBetween(Date start, Date end) {
-        return (int) Math.round((dayStart(end) - dayStart(start)) / (double) TimeUnit.DAYS.toMillis(1));
+        return (int) Math.round((dayStart(end).getTime() - dayStart(start).getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
-    private static long dayStart(Date date) {
+    /**
+     * 当天零点
+     */
+    public static Date dayStart(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return calendar.getTime();
     }
 }

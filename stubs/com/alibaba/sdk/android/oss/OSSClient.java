@@ -137,7 +137,7 @@ public class OSSClient implements OSS {
             int code = conn.getResponseCode();
             String requestId = conn.getHeaderField("x-oss-request-id");
             if (code >= 200 && code < 300) {
-                return new PutObjectResult(code, conn.getHeaderField("ETag"), requestId);
+                return new PutObjectResult();
             }
             String body = readAll(conn.getErrorStream());
             throw new ServiceException(code, "HTTP " + code + " " + conn.getResponseMessage(), String.valueOf(code),

@@ -22,10 +22,6 @@ public class Description {
         this.textSize = textSize;
     }
 
-    public float getTextSize() {
-        return textSize;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }

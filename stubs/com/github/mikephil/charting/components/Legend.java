@@ -31,10 +31,6 @@ public class Legend {
         this.form = form;
     }
 
-    public LegendForm getForm() {
-        return form;
-    }
-
     public void setPosition(LegendPosition position) {
         this.position = position;
     }

@@ -22,8 +22,4 @@ public class BarData extends ChartData<BarDataSet> {
     public void setBarWidth(float barWidth) {
         this.barWidth = barWidth;
     }
-
-    public float getBarWidth() {
-        return barWidth;
-    }
 }

@@ -16,10 +16,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         this.dataSets = new ArrayList<>(dataSets);
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public T getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
@@ -34,10 +30,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     public void setValueTextSize(float size) {
         this.valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     /**

@@ -50,8 +50,4 @@ public abstract class DataSet<T extends Entry> {
     public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
 }

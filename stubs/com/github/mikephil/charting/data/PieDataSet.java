@@ -42,24 +42,12 @@ public class PieDataSet extends DataSet<PieEntry> {
         this.selectionShift = selectionShift;
     }
 
-    public float getSelectionShift() {
-        return selectionShift;
-    }
-
     public void setXValuePosition(ValuePosition position) {
         this.xValuePosition = position;
     }
 
-    public ValuePosition getXValuePosition() {
-        return xValuePosition;
-    }
-
     public void setYValuePosition(ValuePosition position) {
         this.yValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
     }
 
     public void setValueLineColor(int color) {

@@ -2,23 +2,10 @@
 package com.alibaba.sdk.android.oss.common.auth;
 
 /**
- * The local server asks for no signature, so the keys are only kept.
+ * The local server asks for no signature, so the keys go unused.
  */
 public class OSSPlainTextAKSKCredentialProvider {
 
-    private final String accessKeyId;
-    private final String accessKeySecret;
-
     public OSSPlainTextAKSKCredentialProvider(String accessKeyId, String accessKeySecret) {
-        this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
-    }
-
-    public String getAccessKeyId() {
-        return accessKeyId;
-    }
-
-    public String getAccessKeySecret() {
-        return accessKeySecret;
     }
 }

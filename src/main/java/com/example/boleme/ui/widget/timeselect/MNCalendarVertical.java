@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.utils.TimeUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -83,7 +85,7 @@ public class MNCalendarVertical extends LinearLayout {
      * Marks the day as chosen, clears any end day, and scrolls to its month when shown.
      */
     public void setStartDate(Date date) {
-        startDate = date == null ? null : dayStart(date);
+        startDate = date == null ? null : TimeUtils.dayStart(date);
         endDate = null;
         monthAdapter.notifyDataSetChanged();
         scrollToChosen();
@@ -152,19 +154,9 @@ public class MNCalendarVertical extends LinearLayout {
 
     private Calendar firstMonth() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(dayStart(new Date()));
+        calendar.setTime(TimeUtils.dayStart(new Date()));
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         return calendar;
-    }
-
-    private static Date dayStart(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTime();
     }
 
     /**
@@ -259,7 +251,7 @@ public class MNCalendarVertical extends LinearLayout {
                 public boolean onSingleTapUp(MotionEvent e) {
                     Date day = dayAt(e.getX(), e.getY());
                     // Days before today and empty cells are not selectable.
-                    if (day != null && !day.before(dayStart(new Date()))) {
+                    if (day != null && !day.before(TimeUtils.dayStart(new Date()))) {
                         onDayClick(day);
                     }
                     return true;
@@ -321,7 +313,7 @@ public class MNCalendarVertical extends LinearLayout {
             int selectColor = Color.parseColor(config.getMnCalendar_colorStartAndEndBg());
             int solarColor = Color.parseColor(config.getMnCalendar_colorSolar());
             int beforeColor = Color.parseColor(config.getMnCalendar_colorBeforeToday());
-            Date today = dayStart(new Date());
+            Date today = TimeUtils.dayStart(new Date());
             float cellWidth = getWidth() / 7f;
             int cellHeight = cellHeight();
             float radius = Math.min(cellWidth, cellHeight) / 2 - dp(3);
