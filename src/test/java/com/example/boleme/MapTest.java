@@ -322,9 +322,12 @@ public class MapTest extends ServerTest {
         map.findViewById(R.id.tv_city).performClick();
         ShadowActivity.IntentForResult open = shadowOf(map).getNextStartedActivityForResult();
         assertEquals("北京市", open.intent.getStringExtra("cityname"));
+        // the picker asks for the cities when they are not kept yet, and keeps them
+        ACache.get(MyApplication.AppContext).remove("cachecitydata");
         MapCityActivity picker = Robolectric.buildActivity(MapCityActivity.class, open.intent).setup().get();
+        waitForText(picker, R.id.tvTitle, "选择城市（共 4 个城市）");
+        assertTrue(ACache.get(MyApplication.AppContext).getAsObject("cachecitydata") != null);
         idle();
-        assertEquals("选择城市（共 4 个城市）", text(picker.getWindow().getDecorView(), R.id.tvTitle));
         RecyclerView list = picker.findViewById(R.id.recycleview);
         List<String> names = new ArrayList<>();
         for (CityModel.ValueBean city : ((MapCityAdapter) list.getAdapter()).getData()) {
@@ -369,6 +372,19 @@ public class MapTest extends ServerTest {
         });
         assertEquals(Arrays.asList("3"), markers(map));
         assertEquals(View.VISIBLE, map.findViewById(R.id.img_export).getVisibility());
+
+        // the crowd filter lists the server's conditions
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ACache.get(MyApplication.AppContext).getAsObject("cachecrowedanlayzedatas") != null;
+            }
+        });
+        map.findViewById(R.id.ll_crowed).performClick();
+        View crowd = shownPopup();
+        idle();
+        clickText(crowd, "30-45岁");
+        clickText(crowd, "男");
 
         map.findViewById(R.id.ll_more).performClick();
         Intent again = shadowOf(map).getNextStartedActivityForResult().intent;

@@ -290,8 +290,12 @@ public class PlanTest extends ServerTest {
         assertEquals("共4周2天", text(activity, R.id.tv_alldata));
 
         ((EditText) activity.findViewById(R.id.ed_singleprice)).setText("160");
-        click(activity, R.id.btnOther);
+        // submitting goes on to the plan's map in its city
+        click(activity, R.id.tv_gopoint);
         waitForToast("编辑方案成功");
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchemeMapViewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("成都市", map.getStringExtra("city"));
         JsonObject plan = plan(2);
         assertEquals("160", plan.get("singlePrice").getAsString());
         assertEquals("T0201", plan.get("trade").getAsString());

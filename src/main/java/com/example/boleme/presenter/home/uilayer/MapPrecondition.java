@@ -6,6 +6,7 @@ import com.example.boleme.constant.Constant;
 import com.example.boleme.model.home.BuidingTypeModel;
 import com.example.boleme.model.home.CityAreaModel;
 import com.example.boleme.model.home.CityModel;
+import com.example.boleme.model.home.CrowedAnlyzModel;
 import com.example.boleme.model.home.DistanceModel;
 import com.example.boleme.model.home.MapMoreChilde;
 import com.example.boleme.model.home.MapMoreModel;
@@ -213,9 +214,27 @@ public class MapPrecondition {
     }
 
     /**
-     * Does nothing: no request is sent and no callback fires.
+     * Caches the crowd conditions under cachecrowedanlayzedatas. Failures are ignored, as for the
+     * city list.
      */
     public void getMapCrowdCondition(BaseView baseView) {
+        new RetrofitUtils("https://app.example/blm/").
+                createService(HomeApiService.class).
+                getMapCrowdCondition(HomeMapParameter.getHeader())
+                .compose(baseView.<CrowedAnlyzModel>bindToLife())
+                .compose(DefaultTransformer.<CrowedAnlyzModel>transform())
+                .subscribeWith(new ApiSubscriber<CrowedAnlyzModel>() {
+                    @Override
+                    protected void onError(String errorCode, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onNext(CrowedAnlyzModel crowedAnlyzModel) {
+                        ACache.get(MyApplication.AppContext).put("cachecrowedanlayzedatas", crowedAnlyzModel);
+                        if (contionData != null)
+                            contionData.getDataSuccess();
+                    }
+                });
     }
 
     /**

@@ -178,7 +178,9 @@ public class MapCityActivity extends BaseActivity<MapCityPresenterImpl> implemen
     @Override
     public void refreshData(CityModel entity) {
         cityModel = entity;
+        tvTitle.setText("选择城市（共 " + cityModel.getValue().size() + " 个城市）");
         fillNameAndSort();
+        mapCityAdapter.notifyDataSetChanged();
     }
 
     @Override

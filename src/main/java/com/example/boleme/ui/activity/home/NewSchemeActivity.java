@@ -277,13 +277,14 @@ public class NewSchemeActivity extends BaseActivity<NewSchemeImpl> implements Ne
             showToast("新增方案成功");
         }
 
-        // Saving opens the plan details. Submitting opens the map with the city, coordinates and
-        // new plan id. Both routes finish this screen.
+        // Saving opens the plan details. Submitting opens the map with the city's code and name,
+        // coordinates and new plan id. Both routes finish this screen.
         if (issave) {
             AppManager.jumpAndFinish(ProgramDetailsActivity.class, "planid", addSchemeSucessModel.getPlanId());
         } else {
             Map<String, Serializable> map = new HashMap<>();
             map.put("citycode", citycode);
+            map.put("city", tvCity.getText().toString());
             // Without a fresh city pick these are 0.0.
             map.put("lat", lat);
             map.put("lng", lng);
