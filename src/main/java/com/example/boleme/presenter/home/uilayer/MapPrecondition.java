@@ -214,8 +214,8 @@ public class MapPrecondition {
     }
 
     /**
-     * Caches the crowd conditions under cachecrowedanlayzedatas. Failures are ignored, as for the
-     * city list.
+     * Caches the crowd conditions under cachecrowedanlayzedatas, which the crowd filter reads when
+     * it opens; no callback runs. Failures are ignored, as for the city list.
      */
     public void getMapCrowdCondition(BaseView baseView) {
         new RetrofitUtils("https://app.example/blm/").
@@ -231,8 +231,6 @@ public class MapPrecondition {
                     @Override
                     public void onNext(CrowedAnlyzModel crowedAnlyzModel) {
                         ACache.get(MyApplication.AppContext).put("cachecrowedanlayzedatas", crowedAnlyzModel);
-                        if (contionData != null)
-                            contionData.getDataSuccess();
                     }
                 });
     }
