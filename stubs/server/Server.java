@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -91,6 +92,7 @@ public class Server {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Callable<byte[]>> pages = new HashMap<>();
     private final Gson gson = new Gson();
     private final AtomicInteger serving = new AtomicInteger();
 
@@ -161,6 +163,11 @@ public class Server {
         return url() + path;
     }
 
+    /** A page that GET answers at /path, built on each request. */
+    public void onPage(String path, Callable<byte[]> page) {
+        pages.put(path, page);
+    }
+
     /** A picture of one colour. */
     static byte[] png(Color color, int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -196,6 +203,10 @@ public class Server {
                     putFile("/" + path.substring(path.indexOf('/', "/oss/".length())), request.body);
                 }
                 send(exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (pages.containsKey(path)) {
+                send(exchange, 200, "text/html; charset=utf-8", pages.get(path).call());
                 return;
             }
             if (files.containsKey(path)) {

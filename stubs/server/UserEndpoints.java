@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 class UserEndpoints {
 
@@ -299,20 +300,40 @@ class UserEndpoints {
                 return list;
             }
         });
-        // The work reports that journal messages point at
+        // The work reports that journal messages point at, with the voice reports that their user has sent
         for (JsonElement e : server.data.list("messages")) {
-            JsonObject message = e.getAsJsonObject();
+            final JsonObject message = e.getAsJsonObject();
             String url = message.get("url").getAsString();
             if (!url.isEmpty()) {
-                page(server, url.substring(url.indexOf('/', url.indexOf("://") + 3)), message.get("title").getAsString(),
-                        "<p>" + message.get("content").getAsString() + "</p>");
+                server.onPage(url.substring(url.indexOf('/', url.indexOf("://") + 3)), new Callable<byte[]>() {
+                    @Override
+                    public byte[] call() {
+                        StringBuilder voices = new StringBuilder();
+                        synchronized (server.data) {
+                            for (JsonElement v : server.data.list("voices")) {
+                                JsonObject voice = v.getAsJsonObject();
+                                if (voice.get("userId").getAsString().equals(message.get("userId").getAsString())) {
+                                    voices.append("<li><a href='").append(voice.get("url").getAsString()).append("'>")
+                                            .append(voice.get("name").getAsString()).append("</a> ")
+                                            .append(voice.get("createTime").getAsString()).append("</li>");
+                                }
+                            }
+                        }
+                        return html(message.get("title").getAsString(), "<p>" + message.get("content").getAsString() + "</p>"
+                                + (voices.length() == 0 ? "" : "<h4>语音汇报</h4><ul>" + voices + "</ul>"));
+                    }
+                });
             }
         }
     }
 
     private static void page(Server server, String path, String title, String body) {
-        server.putFile(path, ("<html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'>"
+        server.putFile(path, html(title, body));
+    }
+
+    private static byte[] html(String title, String body) {
+        return ("<html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'>"
                 + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8));
+                .getBytes(StandardCharsets.UTF_8);
     }
 }

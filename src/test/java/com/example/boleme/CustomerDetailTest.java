@@ -24,9 +24,11 @@ import com.example.boleme.ui.activity.customer.PictureActivity;
 import com.example.boleme.ui.activity.customer.ProcessDetailActivity;
 import com.example.boleme.ui.activity.customer.RemindDetailActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +286,8 @@ public class CustomerDetailTest extends ServerTest {
         click(menu.findViewById(R.id.btn_ocean));
         confirm();
         waitFinished(activity);
+        // the closed screen hears no more events
+        assertFalse(EventBus.getDefault().isRegistered(activity));
         JsonObject stored = server.data.find("customers", "id", id);
         assertEquals("ocean", stored.get("kind").getAsString());
         assertTrue(stored.get("userId").isJsonNull());
@@ -487,17 +491,29 @@ public class CustomerDetailTest extends ServerTest {
         click(page.findViewById(R.id.img_add));
 
         rows(list, 1);
-        JsonObject stored = server.data.find("attachments", "customerId", id);
-        assertTrue(stored.get("name").getAsString().endsWith("contract.jpg"));
-        assertNotNull(server.file(new URL(stored.get("url").getAsString()).getPath()));
+        // a second pick is listed under its own file's name
+        PictureSelector.setPickFiles(photo("license.png"));
+        click(page.findViewById(R.id.img_add));
+        rows(list, 2);
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : server.data.list("attachments")) {
+            JsonObject stored = e.getAsJsonObject();
+            if (stored.get("customerId").getAsString().equals(id)) {
+                names.add(stored.get("name").getAsString());
+                assertTrue(stored.get("url").getAsString().endsWith("/" + stored.get("name").getAsString()));
+                assertNotNull(server.file(new URL(stored.get("url").getAsString()).getPath()));
+            }
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.get(0).endsWith("contract.jpg") && names.get(1).endsWith("license.jpg"));
         // row 0 is the edit header
-        assertEquals(stored.get("name").getAsString(), text(row(list, 1).findViewById(R.id.tv_user_name)));
+        assertEquals(names.get(0), text(row(list, 1).findViewById(R.id.tv_user_name)));
 
         click(row(list, 0).findViewById(R.id.tv_edit));
         click(row(list, 1).findViewById(R.id.img_del));
         confirm();
-        rows(list, 0);
-        assertNull(server.data.find("attachments", "customerId", id));
+        rows(list, 1);
+        assertEquals(names.get(1), server.data.find("attachments", "customerId", id).get("name").getAsString());
     }
 
     @Test

@@ -156,6 +156,9 @@ public class CustomerEditTest extends ServerTest {
         fillRest(form);
         type(form, R.id.et_contact, "陈总");
         type(form, R.id.et_phone, "13900000020");
+        type(form, R.id.et_department, "总经办");
+        click(form.findViewById(R.id.tv_duty));
+        pick("总经理");
         click(form.findViewById(R.id.btn_add_customer));
         RecyclerView extra = form.findViewById(R.id.rv_new_customer);
         rows(extra, 1);
@@ -176,6 +179,8 @@ public class CustomerEditTest extends ServerTest {
         assertEquals(3, contacts.size());
         assertEquals("陈总", contacts.get(0).getAsJsonObject().get("contactName").getAsString());
         assertEquals(1, contacts.get(0).getAsJsonObject().get("role").getAsInt());
+        assertEquals("总经办 总经理", contacts.get(0).getAsJsonObject().get("department").getAsString() + " "
+                + contacts.get(0).getAsJsonObject().get("job").getAsString());
         assertEquals("刘经理", contacts.get(1).getAsJsonObject().get("contactName").getAsString());
         assertEquals("孙助理", contacts.get(2).getAsJsonObject().get("contactName").getAsString());
         // the saved customer leaves no draft behind

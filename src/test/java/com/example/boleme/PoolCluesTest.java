@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PoolCluesTest extends CrmListTest {
@@ -469,7 +471,9 @@ public class PoolCluesTest extends CrmListTest {
         signIn("1203");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WorkReportActivity activity = Robolectric.buildActivity(WorkReportActivity.class, new Intent()).setup().get();
+        // as a journal message opens it
+        WorkReportActivity activity = Robolectric.buildActivity(WorkReportActivity.class, new Intent()
+                .putExtra("url", "http://app.example/report/journal_1.html")).setup().get();
         TextView record = activity.findViewById(R.id.btn_record);
         tap(activity, R.id.btn_record);
         assertEquals("结束并上传", record.getText().toString());
@@ -487,6 +491,10 @@ public class PoolCluesTest extends CrmListTest {
         JsonObject voice = server.data.list("voices").get(0).getAsJsonObject();
         assertEquals("1203", voice.get("userId").getAsString());
         assertArrayEquals(sound, server.file(voice.get("url").getAsString()));
+        // the report page reloads and lists the sent report
+        WebView page = activity.findViewById(R.id.web_report);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        assertTrue(http(shadowOf(page).getLastLoadedUrl(), null).contains(voice.get("url").getAsString()));
 
         tap(activity, R.id.btn_record);
         File dropped = speak(activity, sound);

@@ -24,6 +24,7 @@ import io.reactivex.FlowableTransformer;
 import io.reactivex.subjects.PublishSubject;
 
 import org.reactivestreams.Publisher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity基类：布局、ButterKnife绑定、Presenter、状态栏、提示和加载框
@@ -134,6 +135,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     protected void onDestroy() {
         destroyEvent.onNext(this);
         dismissLoading();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import io.reactivex.FlowableTransformer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment基类：布局、ButterKnife绑定、Presenter；提示、加载框和生命周期交给所在的BaseActivity
@@ -63,6 +64,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -62,8 +62,8 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
     private List<String> imgResult = new ArrayList<>();
     private String imageName;
     /**
-     * One file name per upload attempt, in the same order as imgResult. Entries are only ever
-     * added, and addAttachment joins all of them.
+     * One file name per upload attempt, in the same order as imgResult. addAttachment joins them
+     * and empties it.
      */
     private List<String> mNameList = new ArrayList<>();
 
@@ -256,6 +256,7 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
             }
             mbStringBuffer.append(mNameList.get(j));
         }
+        mNameList.clear();
 
         AddAttachment addAttachment = new AddAttachment();
         addAttachment.setCustomersId(customerId);

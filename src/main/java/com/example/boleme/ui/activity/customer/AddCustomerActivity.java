@@ -1044,7 +1044,7 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
     public void addExecutor() {
         // executorId stays null unless a role-1 contact was loaded.
         mPresenter.checkExecutor(executorId,etContact.getText().toString(), etPhone.getText().toString(), tvGender.getText().toString(), etDepartment.getText().toString()
-        ,etDepartment.getText().toString(), etWeChat.getText().toString(), etMail.getText().toString());
+        ,tvDuty.getText().toString(), etWeChat.getText().toString(), etMail.getText().toString());
     }
 
     /**
