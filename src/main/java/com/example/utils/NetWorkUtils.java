@@ -16,7 +16,7 @@ public class NetWorkUtils {
     }
 
     /**
-     * 当前网络："wifi"、"2g"、"3g"、"4g"、"wap"，无网络为"none"
+     * 当前网络："wifi"、"2g"、"3g"（3G及更快的移动数据，含4G）、"wap"，无网络为"none"
      */
     public static String getNetworkTypeName(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -35,8 +35,6 @@ public class NetWorkUtils {
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
                 return "2g";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4g";
             default:
                 return "3g";
         }

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -109,7 +110,7 @@ public class MediaTest extends ServerTest {
     }
 
     /**
-     * The video plays once the surface is there: on mobile data after a question, then a tap on
+     * The video plays once the surface is there: on LTE mobile data after a question, then a tap on
      * the video pauses it and the play button resumes it; leaving the screen pauses it too.
      */
     @Test
@@ -126,7 +127,10 @@ public class MediaTest extends ServerTest {
         TextureView video = activity.findViewById(R.id.texttureview);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 440);
 
-        // Robolectric's network is mobile data: the player asks first
+        // on LTE mobile data the player asks first
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         final View playButton = activity.findViewById(R.id.play_img);
         click(playButton);
         assertTrue(players.isEmpty());

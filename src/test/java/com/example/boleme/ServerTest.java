@@ -96,6 +96,11 @@ public abstract class ServerTest {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", new Gson().toJson(login));
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "uid", login.getId());
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", login.getToken());
+        String[][] profile = {{"name", login.getUsername()}, {"department", login.getDepartment()}, {"phone", login.getPhone()},
+                {"email", login.getEmail()}, {"jobSn", login.getJobnumber()}, {"position", login.getPosition()}};
+        for (String[] field : profile) {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), field[0], field[1] + "");
+        }
         MyApplication.userData = login;
         Constant.token = login.getToken();
         return login;

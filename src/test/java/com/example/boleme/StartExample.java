@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.boleme.model.home.CustomPlayModel;
+import com.example.boleme.rx.HomeApiService;
+import com.example.boleme.rx.HomeMapParameter;
+import com.example.boleme.rx.RetrofitUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: starts the local server and launches the launcher activity, or the registered one
  * that -Dactivity names (signed in as the seed's user -Duser, 1203 unless given), writes
- * target/screen.png and prints the screen's texts.
- * mvn -q test -Dtest=StartExample [-Dactivity=MainActivity] [-Duser=1204]
+ * target/screen.png and prints the screen's texts. -Dextras=name=value,.. and -Dints=name=number,..
+ * are handed on as extras, and -Dcase=<id> the server's case of that id as "model".
+ * mvn -q test -Dtest=StartExample [-Dactivity=MainActivity] [-Duser=1204] [-Dextras=type=0] [-Dints=planid=2] [-Dcase=1]
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +54,26 @@ public class StartExample extends ServerTest {
             }
             intent = new Intent().setClassName("com.example.boleme", name);
             signIn(System.getProperty("user", "1203"));
+        }
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        for (String extra : System.getProperty("ints", "").split(",")) {
+            if (extra.contains("=")) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
+            }
+        }
+        String caseId = System.getProperty("case", "");
+        if (!caseId.isEmpty()) {
+            // the server's case as the case list hands it on
+            for (CustomPlayModel model : new RetrofitUtils("http://crm.example/app/").createService(HomeApiService.class)
+                    .getCustomPlayData(HomeMapParameter.getCustomPlay("全部")).blockingFirst().getData()) {
+                if (caseId.equals(String.valueOf(model.getId()))) {
+                    intent.putExtra("model", model);
+                }
+            }
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
