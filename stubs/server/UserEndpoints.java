@@ -300,7 +300,8 @@ class UserEndpoints {
                 return list;
             }
         });
-        // The work reports that journal messages point at, with the voice reports that their user has sent
+        // The work reports that journal messages point at, built on each request with the voice
+        // reports that the message's user has sent
         for (JsonElement e : server.data.list("messages")) {
             final JsonObject message = e.getAsJsonObject();
             String url = message.get("url").getAsString();

@@ -23,8 +23,8 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.subjects.PublishSubject;
 
-import org.reactivestreams.Publisher;
 import org.greenrobot.eventbus.EventBus;
+import org.reactivestreams.Publisher;
 
 /**
  * Activity基类：布局、ButterKnife绑定、Presenter、状态栏、提示和加载框

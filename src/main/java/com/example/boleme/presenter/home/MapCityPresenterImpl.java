@@ -41,8 +41,8 @@ public class MapCityPresenterImpl extends BasePresenter<MapCityContract.MapCityV
 
                     @Override
                     public void onNext(CityModel homeEntity) {
-                        // The response is cached under "cachecitydata" before the view is refreshed, so
-                        // the cache is written even if refreshData throws.
+                        // The response is cached under "cachecitydata" before the view is
+                        // refreshed, so the cache is written even if refreshData throws.
                         ACache.get(MyApplication.AppContext).put("cachecitydata", homeEntity);
                         mView.refreshData(homeEntity);
                     }
