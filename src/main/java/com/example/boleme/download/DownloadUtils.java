@@ -96,6 +96,11 @@ public class DownloadUtils implements MFileCallBack.onTotalListener {
                     public void accept(InputStream inputStream) throws Exception {
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mPlistener.onDownonFail(throwable.toString());
+                    }
                 });
 
     }
@@ -135,7 +140,7 @@ public class DownloadUtils implements MFileCallBack.onTotalListener {
                 // progress is a fraction from 0 to 1, so the finish callback fires before the
                 // final onProgress call.
                 if (progress >= 1) {
-                    mPlistener.onDownloadFinished(filepath);
+                    mPlistener.onDownloadFinished(filepath.substring(0, filepath.lastIndexOf("/") + 1) + fileName);
                 }
                 // read = total * fraction. For example, 2000000 * 0.25 = 500000. If the length is
                 // unknown, total is -1 and read goes negative. The float-to-int cast caps read at
