@@ -7,6 +7,14 @@ package com.baidu.location;
  */
 public class BDLocation {
 
+    /**
+     * The kinds of a successful fix. The stand-in's device has a fix only when a test set one, and
+     * that fix counts as satellite.
+     */
+    public static final int TypeGPSLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
     private final double latitude;
     private final double longitude;
     private final String cityCode;
@@ -17,6 +25,10 @@ public class BDLocation {
         this.longitude = longitude;
         this.cityCode = cityCode;
         this.address = address;
+    }
+
+    public int getLocType() {
+        return TypeGPSLocation;
     }
 
     public double getLatitude() {

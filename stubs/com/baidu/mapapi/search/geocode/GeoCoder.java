@@ -39,6 +39,13 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /**
+     * A lookup still on its way reaches no listener afterwards.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option == null || option.location == null) {
             return false;

@@ -188,7 +188,11 @@ public class TestCacheMapViewActivity extends Activity implements
 
     @Override
     protected void onDestroy() {
-        // The offline map and the map view are released before super.onDestroy().
+        // The locator, the geocoder, the offline map and the map view are released before
+        // super.onDestroy().
+        mLocClient.unRegisterLocationListener(this);
+        mLocClient.stop();
+        mSearch.destroy();
         mkOfflineMap.destroy();
         mapview.onDestroy();
         super.onDestroy();
@@ -211,6 +215,11 @@ public class TestCacheMapViewActivity extends Activity implements
      */
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
+        int locType = bdLocation.getLocType();
+        if (locType != BDLocation.TypeGPSLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         MapStatus.Builder  builder = new MapStatus.Builder();
         LatLng latLng = new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
         builder.target(latLng);
