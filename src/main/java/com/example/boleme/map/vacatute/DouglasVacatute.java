@@ -126,19 +126,22 @@ public class DouglasVacatute {
             result = recResults1;
         }else {
             result.add(markerBeans.get(0));
-            result.add(markerBeans.get(end -1));
+            if (end > 1) {
+                result.add(markerBeans.get(end -1));
+            }
         }
         return result;
     }
     /**
-     * Returns twice the triangle area over side AB. Sides 3, 4, 5 give area 6 and 2*6/3 = 4.
+     * Returns the distance of A from the line through B and C: twice the triangle area over side
+     * CB. With AB 3, CB 4 and CA 5 the area is 6 and 2*6/4 = 3.
      */
     private double H(ValuesBean A,ValuesBean B,ValuesBean C){
         double AB = distance(A,B);
         double CB = distance(C,B);
         double CA = distance(A,C);
         double S = helen(AB,CB,CA);
-        double H =2 *S /AB;
+        double H =2 *S /CB;
         return H;
     }
     private double helen(double ab,double cb,double ca){
