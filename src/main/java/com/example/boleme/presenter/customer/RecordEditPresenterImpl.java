@@ -43,7 +43,7 @@ public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.Re
 
     /**
      * Collects uploaded image URLs across the chained uploads. It is cleared only after the full
-     * list has been handed to the view.
+     * list has been handed to the view, or when an upload fails.
      */
     private List<String> imgResult=new ArrayList<>();
 
@@ -298,11 +298,14 @@ public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.Re
            @Override
            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                // 请求异常
+               imgResult.clear();
                if (clientException != null) {
                    // 本地异常如网络异常等
                    clientException.printStackTrace();
                    if (!Utils.isNetworkAvailable(AppManager.appContext())) {
                        mView.onOSSError("网络异常，请检查网络！");
+                   } else {
+                       mView.onOSSError("上传失败");
                    }
                }
                if (serviceException != null) {
