@@ -90,8 +90,10 @@ public class WorkReportPresenterImpl extends BasePresenter<WorkReportContract.Wo
             // On failure mRecorder stays assigned, so a later stopRecording or prepareAudio still
             // releases it.
             e.printStackTrace();
+            mView.showToast("录音失败，请重试");
         } catch (IOException e) {
             e.printStackTrace();
+            mView.showToast("录音失败，请重试");
         }
     }
 
