@@ -71,7 +71,7 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
     public class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location != null) {
+            if (location != null && location.getCity() != null) {
                 if (isFristLocation) {
                     Logger.e( location.getCity());
                     // The located city is stored on every first fix, before any comparison.
@@ -81,8 +81,8 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                     if (!location.getCity().contains(PreferencesUtils.getString(context,"cacheCity","缓存失败"))) {
                         CityModel asObject = (CityModel) ACache.get(MyApplication.AppContext).getAsObject("cachecitydata");
                         if (asObject != null) {
-                            // Entries are checked in list order, so a "北京" entry that comes before
-                            // the matching city wins. Beijing's stored coordinates are then saved
+                            // Entries matching the located city are checked first; a "北京" entry is
+                            // used only when none matches. Beijing's stored coordinates are then saved
                             // instead of the fix.
                             for (CityModel.ValueBean bean : asObject.getValue()) {
                                 if (location.getCity().contains(bean.getName())) {
@@ -93,7 +93,10 @@ public class HomePresenterImpl extends BasePresenter<HomeContract.HomeView> impl
                                     isFristLocation=false;
                                     mLocClient.stop();
                                     return;
-                                }else if (bean.getName().contains("北京")) {
+                                }
+                            }
+                            for (CityModel.ValueBean bean : asObject.getValue()) {
+                                if (bean.getName().contains("北京")) {
                                     PreferencesUtils.putString(context, "cacheCity", bean.getName());
                                     PreferencesUtils.putString(context, "cacheLat", bean.getLat());
                                     PreferencesUtils.putString(context, "cacheLng", bean.getLng());
