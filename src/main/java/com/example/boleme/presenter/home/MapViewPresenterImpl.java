@@ -319,6 +319,9 @@ public class MapViewPresenterImpl extends BasePresenter<MapViewContract.MapView>
             // until the flag is reset.
             if (isFristLocation) {
                 String locationCity = poistion.getCity();
+                if (locationCity == null) {
+                    return;
+                }
                 String cacheCity = PreferencesUtils.getString(MyApplication.AppContext, "cacheCity", "缓存失败");
                 // When the stored city name is contained in the located city, the stored values
                 // are kept unchanged.
