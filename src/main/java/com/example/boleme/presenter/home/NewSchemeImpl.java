@@ -155,6 +155,7 @@ public class NewSchemeImpl extends BasePresenter<NewSchemeContract.NewSchemeView
                 .subscribeWith(new ApiSubscriber<IndustryModel>() {
                     @Override
                     protected void onError(String code, String msg) {
+                        mView.onError(code, msg);
                     }
 
                     @Override
