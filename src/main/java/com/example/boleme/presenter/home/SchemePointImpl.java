@@ -74,6 +74,7 @@ public class SchemePointImpl extends BasePresenter<SchemePointContract.SchemePoi
     public void deletPoint(String planid, List<String> list, int position) {
             new RetrofitUtils("https://app.example/api/").createService(HomeApiService.class)
                     .getDeletHousesScheme(HomeMapParameter.getAddHousesScheme(planid + "", list))
+                    .compose(mView.bindToLife())
                     .compose(DefaultTransformer.transform())
                     .subscribeWith(new ApiSubscriber<AddHousesSchemeModel>() {
                         @Override
