@@ -41,7 +41,7 @@ public class PopuSecCell {
             }
         })
                 .setTitleText(title)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(context.getResources().getColor(R.color.c_line))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .setSelectOptions(select)
@@ -66,7 +66,7 @@ public class PopuSecCell {
             }
         })
                 .setTitleText(title)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(context.getResources().getColor(R.color.c_line))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .setSelectOptions(select)
@@ -89,7 +89,7 @@ public class PopuSecCell {
             }
         })
                 .setTitleText(title)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(context.getResources().getColor(R.color.c_line))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .setSelectOptions(select)
@@ -113,7 +113,7 @@ public class PopuSecCell {
             }
         })
                 .setTitleText(title)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(context.getResources().getColor(R.color.c_line))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .setSelectOptions(select)
@@ -137,7 +137,7 @@ public class PopuSecCell {
             }
         })
                 .setTitleText(title)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(context.getResources().getColor(R.color.c_line))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .setSelectOptions(select)
