@@ -1,6 +1,7 @@
 package com.example.boleme.ui.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.main_content) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction
                 .add(R.id.main_content, homeFragment)
                 .add(R.id.main_content, customerFragment)
                 .commitNow();
