@@ -428,6 +428,7 @@ public class AddCooperatorActivity extends BaseActivity<ChooseCustomerPresenterI
             // A refresh replaces the rows, so check marks from earlier results are dropped from
             // the adapter.
             mAdapter.setNewData(list.getList());
+            mData.clear();
             totalPage = list.getTotalPage();
         } else {
             // loadMoreComplete is only called while a load-more is pending, so a refresh never
@@ -460,6 +461,7 @@ public class AddCooperatorActivity extends BaseActivity<ChooseCustomerPresenterI
         // A failed page load marks the footer as failed so the user can retry. Errors from a
         // refresh only show the toast.
         if (mAdapter.isLoading()) {
+            pageNum = pageNum - 1;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
