@@ -1275,11 +1275,12 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
         contactsBean2.setHomeAddress(etHomeAddress2.getText().toString());
         contacts.add(contactsBean2);
 
-        // Extra list rows are stored from position 2 on. Their text fields are read from the bound
+        // Extra list rows are stored after the form contacts. During a submit the first two list
+        // positions hold the form contacts, so they are skipped. Their text fields are read from the bound
         // row views, while sex, job and birthday come from the mContact beans, since the row
         // pickers write those values into the beans.
         if (mContact.size() > 0) {
-            for (int i = 2; i < mContact.size(); i++) {
+            for (int i = isFirstClick ? 0 : 2; i < mContact.size(); i++) {
                 ContactsBean contactsBean3 = new ContactsBean();
                 contactsBean3.setRole(0);
                 contactsBean3.setId(0);
