@@ -2,6 +2,7 @@ package com.example.boleme.ui.activity.customer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.EditText;
@@ -413,7 +414,7 @@ public class AddInfoActivity extends BaseActivity<AddInfoPresenterImpl> implemen
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
                 .isCenterLabel(false)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_line))
                 .setContentSize(16)
                 .setDecorView(null)
                 .build();
