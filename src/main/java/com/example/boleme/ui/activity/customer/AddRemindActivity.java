@@ -151,7 +151,7 @@ public class AddRemindActivity extends BaseActivity<AddRemindPresenterImpl> impl
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")
                 .isCenterLabel(false)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_line))
                 .setContentSize(16)
                 .setDecorView(null)
                 .build();
