@@ -372,8 +372,7 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
         llLoading.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                // Repeats the request for the current mode. Customer mode reloads the current
-                // pageNum, not page 1.
+                // Repeats the request for the current mode. Customer mode reloads from page 1.
                 switch (mType) {
                     case BRAND:
                         mPresenter.refresh(etCondition, industry);
@@ -382,6 +381,7 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
                         mPresenter.queryCompany(etCondition);
                         break;
                     case FOLLOW_RECORD:
+                        pageNum = 1;
                         mPresenter.queryCustomer(true,pageNum+"",etCondition);
                         break;
                     default:
@@ -511,6 +511,7 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
             mAdapter.loadMoreFail();
         }
         if (mCustomerNameAdapter != null && mCustomerNameAdapter.isLoading()) {
+            pageNum--;
             mCustomerNameAdapter.loadMoreFail();
         }
         showToast(errorMsg);
