@@ -263,6 +263,7 @@ public class CheckRepeatResultActivity extends BaseActivity<CheckRepeatPresenter
             srlRefresh.finishRefresh();
         }
         if (mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
