@@ -400,8 +400,9 @@ public class CustomerActivity extends BaseActivity<CustomerPresenterImpl> implem
             refresh.finishRefresh();
         }
         // This marks the pending page as failed. The adapter can then offer load-more again, and
-        // pageNum keeps the number of the page that failed.
+        // pageNum steps back so the retry requests the page that failed.
         if (mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
