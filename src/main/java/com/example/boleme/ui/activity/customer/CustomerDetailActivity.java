@@ -196,7 +196,7 @@ public class CustomerDetailActivity extends BaseActivity<CustomerDetailPresenter
         }
         // The "更多" button is added only if the permission list holds at least one of the four
         // customer actions. Without any of them, the more menu can't be opened from this screen.
-        if (MyApplication.userData.getPermission() != null
+        if (MyApplication.userData != null && MyApplication.userData.getPermission() != null
                 && (MyApplication.userData.getPermission().contains("/customer/delete")
                 || MyApplication.userData.getPermission().contains("/customer/transferToOcean")
                 || MyApplication.userData.getPermission().contains("/customer/update")
@@ -417,7 +417,11 @@ public class CustomerDetailActivity extends BaseActivity<CustomerDetailPresenter
     public void onMoreResult(MoreDetail detail) {
         // The menu is opened only after the more-actions list has arrived, so the button
         // visibility above reflects this response.
+        mMoreList.clear();
         mMoreList.addAll(detail.getList());
+        if (mPopupWindow != null && !mPopupWindow.isShowing()) {
+            mPopupWindow = null;
+        }
         showPopMenu();
     }
 
