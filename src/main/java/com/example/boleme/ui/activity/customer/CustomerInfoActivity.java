@@ -205,8 +205,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenterImpl
                 // pageNum is 1-based and restarts at 1 on every refresh. For example, with
                 // totalPage 3, pages 2 and 3 are fetched, and the next request ends loading.
                 if (pageNum < totalPage) {
-                    pageNum++;
-                    mPresenter.refresh(false, industry, area, source, type, String.valueOf(pageSize), String.valueOf(pageNum), sort);
+                    mPresenter.refresh(false, industry, area, source, type, String.valueOf(pageSize), String.valueOf(pageNum + 1), sort);
                 } else {
                     mAdapter.loadMoreEnd();
                 }
@@ -296,6 +295,7 @@ public class CustomerInfoActivity extends BaseActivity<CustomerInfoPresenterImpl
                 mAdapter.loadMoreComplete();
             }
             mAdapter.addData(info.getList());
+            pageNum++;
         }
     }
 
