@@ -810,7 +810,10 @@ public class CustomerRecordActivity extends BaseActivity<RecordPresenterImpl> im
     public void onError(String msgCode, String errorMsg) {
         // Whichever indicator is running is stopped, refresh or load-more.
         if (refresh.isRefreshing()) refresh.finishRefresh();
-        if (mAdapter.isLoading()) mAdapter.loadMoreFail();
+        if (mAdapter.isLoading()) {
+            mAdapter.loadMoreFail();
+            pageNum--;
+        }
         showToast(errorMsg);
         dismissLoading();
         // The loading layout only changes when the list is empty, so rows already shown stay
