@@ -433,8 +433,9 @@ public class CustomerSearchActivity extends BaseActivity<SearchPresenterImpl> im
     @Override
     public void onRobResult(BaseEntity entity) {
         showToast(entity.getMsg());
-        // Reloads the ocean list with the current keyword and page after a grab, so the list
+        // Reloads the ocean list with the current keyword from page 1 after a grab, so the list
         // reflects the server's new state.
+        pageNum = 1;
         mPresenter.refreshOcean(etSearch.getText().toString().trim(), pageSize, pageNum, true);
     }
 
@@ -460,8 +461,9 @@ public class CustomerSearchActivity extends BaseActivity<SearchPresenterImpl> im
     @Override
     public void onInfoRobResult(BaseEntity entity) {
         showToast(entity.getMsg());
-        // Reloads the info list with the current keyword and page after a grab, so the list
+        // Reloads the info list with the current keyword from page 1 after a grab, so the list
         // reflects the server's new state.
+        pageNum = 1;
         mPresenter.refreshInfo(etSearch.getText().toString().trim(), pageSize, pageNum, true);
     }
 
