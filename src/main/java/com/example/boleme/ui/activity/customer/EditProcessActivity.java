@@ -343,12 +343,13 @@ public class EditProcessActivity extends BaseActivity<RecordEditPresenterImpl> i
 
     @Override
     public void onUpLoadResult(List<String> result) {
-        mResult.addAll(result);
         // Upload runs on the thread started in onActivityResult, so the UI work is posted back to
-        // the main thread.
+        // the main thread, with a copy of the list that the presenter clears.
+        final List<String> uploaded = new ArrayList<>(result);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mResult.addAll(uploaded);
                 dismissLoading();
                 mAdapter.notifyDataSetChanged();
             }
@@ -450,7 +451,7 @@ public class EditProcessActivity extends BaseActivity<RecordEditPresenterImpl> i
                 // as-is.
                 tv.setText(list[options1]);
             }
-        }).setDividerColor(R.color.c_line).setTextColorCenter(Color.BLACK).setContentTextSize(16).build();
+        }).setDividerColor(ContextCompat.getColor(this, R.color.c_line)).setTextColorCenter(Color.BLACK).setContentTextSize(16).build();
         pvOptions.setPicker(Arrays.asList(list));
         pvOptions.show();
     }
@@ -476,7 +477,7 @@ public class EditProcessActivity extends BaseActivity<RecordEditPresenterImpl> i
                 .setLabel("年", "月", "日", "时", "分", "")
                 .isCenterLabel(false)
                 .setRangDate(startDate, endDate)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_line))
                 .setContentSize(16)
                 .setDecorView(null)
                 .build();
