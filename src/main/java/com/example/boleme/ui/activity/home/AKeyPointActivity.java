@@ -248,6 +248,13 @@ public class AKeyPointActivity extends BaseActivity<AKeyPointImpl> implements AK
                     showToast("请输入每个楼盘点位数");
                     return;
                 }
+                if (ACache.get(MyApplication.AppContext).getAsObject("akeycachecityareadata") == null
+                        || ACache.get(MyApplication.AppContext).getAsObject("cachebuidingtypedata") == null
+                        || ACache.get(MyApplication.AppContext).getAsObject("akeycachecitymoredata") == null) {
+                    dismissLoading();
+                    showToast("数据加载中，请稍后重试");
+                    return;
+                }
                 mPresenter.getData(senJson());
                 break;
         }
@@ -327,7 +334,7 @@ public class AKeyPointActivity extends BaseActivity<AKeyPointImpl> implements AK
 
     @Override
     public void getDataFailed(String errorCode, String errorMsg) {
-
+        showToast(errorMsg);
     }
 
     @Override
