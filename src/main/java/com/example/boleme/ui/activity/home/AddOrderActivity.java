@@ -121,6 +121,8 @@ public class AddOrderActivity extends BaseActivity<AddOrderImpl> implements AddO
         showLoading();
         tvSalessupport.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_ccc));
         tvSalessupport.setClickable(false);
+        tvIndependentselection.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_bcb));
+        tvIndependentselection.setClickable(false);
         customid = getIntent().getStringExtra("customid");
         mPresenter.getCustomOrderData(customid);
     }
