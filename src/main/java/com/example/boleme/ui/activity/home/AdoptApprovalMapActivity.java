@@ -65,6 +65,7 @@ public class AdoptApprovalMapActivity extends BaseActivity<SchemeMapImpl> implem
     private BaiduMap baiduMap;
     private MarkerOverlay markerOverlay;
     private MarkerOptions mLocationMarker;
+    private Marker mLocationOverlay;
     private int planid;
     private MapViewUILayer mapViewUILayer=new MapViewUILayer();
 
@@ -117,11 +118,29 @@ public class AdoptApprovalMapActivity extends BaseActivity<SchemeMapImpl> implem
         // zIndex 9 sets this marker's stacking order against the other overlays.
         mLocationMarker = new MarkerOptions().position(new LatLng(lat, lng)).
                 zIndex(9).icon(bitmap);
-        getBaiduMap().addOverlay(mLocationMarker);
+        mLocationOverlay = (Marker) getBaiduMap().addOverlay(mLocationMarker);
 
         // Shows zero counts until refreshData supplies the plan totals.
         tvSelectnumber.setText("已选            楼盘0           点位0");
         mPresenter.getAdoptApproval(planid + "");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapview.onDestroy();
+        super.onDestroy();
     }
 
     @OnClick({R.id.btnBack, R.id.btnOther, R.id.tv_selectnumber})
@@ -194,6 +213,7 @@ public class AdoptApprovalMapActivity extends BaseActivity<SchemeMapImpl> implem
                     double lat = Double.parseDouble(valuesBean.getLatitude());
                     double lng = Double.parseDouble(valuesBean.getLongitude());
                     mLocationMarker.position(new LatLng(lat, lng));
+                    mLocationOverlay.setPosition(new LatLng(lat, lng));
                     MapStatus.Builder builder = new MapStatus.Builder();
                     builder.target(new LatLng(lat, lng)).zoom(13.0f);
                     mapview.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
