@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import io.reactivex.subjects.ReplaySubject;
 
 import java.util.ArrayList;
@@ -44,6 +45,27 @@ public class RxPermissions {
             fragment.requestPermissions(ask.toArray(new String[0]), 42);
         }
         return result;
+    }
+
+    /**
+     * One Permission for all the names once each is answered: granted when all are granted, with a
+     * rationale when any has one.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                StringBuilder names = new StringBuilder();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    names.append(names.length() == 0 ? "" : ", ").append(answer.name);
+                    granted &= answer.granted;
+                    rationale |= answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(names.toString(), granted, rationale);
+            }
+        });
     }
 
     public static class RequestFragment extends Fragment {

@@ -108,9 +108,9 @@ public class ApprovalActivity extends BaseActivity<ApprovalImpl> implements Appr
                 break;
             case R.id.img_approval:
                 RxPermissions rxPermissions = new RxPermissions(this);
-                // requestEach emits once per permission, so accept runs once for each of the two
-                // requested permissions.
-                rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
+                // requestEachCombined emits a single result for both requested permissions, so
+                // accept runs once.
+                rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                         .READ_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
