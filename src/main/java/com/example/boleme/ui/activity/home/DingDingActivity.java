@@ -92,7 +92,7 @@ public class DingDingActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 showLoading();
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
 
