@@ -122,7 +122,7 @@ public class ElevatorPlayActivity extends BaseActivity<ElevatorPlayImpl> impleme
         Log.d(TAG, "onActivityonResume()");
         super.onResume();
 
-        if (playScreenview.getmMediaPlayer() != null) {
+        if (playScreenview.getmMediaPlayer() != null && !ON_STOP.equals(playImg.getTag())) {
             playScreenview.play();
             playInner.play();
         }
