@@ -1211,6 +1211,7 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(MESSAGE_FIND_POINTS);
         super.onDestroy();
         getMarkerOverlay().removeFromMap();
         if (mapview != null) {
@@ -1249,7 +1250,6 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
                 imgExport.setVisibility(View.GONE);
                 viewLineOne.setVisibility(View.GONE);
             }
-            viewLineOne.setVisibility(View.VISIBLE);
         }
 
     }
