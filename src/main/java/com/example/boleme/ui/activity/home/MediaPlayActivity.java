@@ -312,9 +312,14 @@ public class MediaPlayActivity extends BaseActivity implements TextureView.Surfa
             mediaPlay.pausePlay();
 
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself, so it stays
-        // owned here.
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        surfaceTexture = null;
+        // Returning true lets TextureView release the SurfaceTexture itself; a new one arrives with
+        // the next available callback.
+        return true;
     }
 
     @Override
