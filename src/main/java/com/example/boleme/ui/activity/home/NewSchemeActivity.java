@@ -362,10 +362,10 @@ public class NewSchemeActivity extends BaseActivity<NewSchemeImpl> implements Ne
                 AppManager.jumpForResult(MapCityActivity.class, CITY_RUST);
                 break;
             case R.id.rl_timestart:
-                showDatePickerView("选择开始时间", new Date(timestart * 1000), true);
+                showDatePickerView("选择开始时间", new Date(timestart), true);
                 break;
             case R.id.rl_timeend:
-                showDatePickerView("选择结束时间", new Date(timeend * 1000), false);
+                showDatePickerView("选择结束时间", new Date(timeend), false);
                 break;
             case R.id.ll_screentype:
                 AppManager.jumpForResult(UpDownScreenActivity.class, "screentypeid", screentypeid, SCREEN_RUST);
@@ -442,8 +442,10 @@ public class NewSchemeActivity extends BaseActivity<NewSchemeImpl> implements Ne
         TextView popu_canle = (TextView) view.findViewById(R.id.popu_canle);
         TextView popu_title = (TextView) view.findViewById(R.id.popu_title);
         TextView popu_yes = (TextView) view.findViewById(R.id.popu_yes);
-        // The date parameter shadows the field. Only the initial calendar position comes from it.
+        // The date parameter shadows the field. It sets the initial calendar position and the
+        // default pick.
         mnCalendarVertical.setStartDate(date);
+        NewSchemeActivity.this.date = date;
 
         CustomPopupWindow customPopupWindow = new CustomPopupWindow.Builder(NewSchemeActivity.this)
                 .setOutsideTouchable(false)
@@ -469,7 +471,7 @@ public class NewSchemeActivity extends BaseActivity<NewSchemeImpl> implements Ne
         popu_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // the date picked in the calendar, not the one passed in
+                // the date picked in the calendar, or the one passed in if none was picked
                 if (isstart) {
                     timestart = NewSchemeActivity.this.date.getTime();
                 } else {
