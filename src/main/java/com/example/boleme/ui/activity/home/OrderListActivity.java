@@ -96,6 +96,7 @@ public class OrderListActivity extends BaseActivity<OrderListImpl> implements Or
                 // The old rows are cleared and paging restarts, because refreshData appends
                 // instead of replacing.
                 orderListAdapter.getData().clear();
+                orderListAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 mPresenter.getData(pageNum, pageSize, type);
             }
@@ -146,6 +147,8 @@ public class OrderListActivity extends BaseActivity<OrderListImpl> implements Or
     @Override
     public void onError(String errorCode, String errorBody) {
         // Stops both spinners so the user can pull or scroll again to retry.
+        if (pageNum > 1)
+            pageNum--;
         refresh.finishRefresh();
         orderListAdapter.loadMoreComplete();
     }
