@@ -105,6 +105,7 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
     private List<MapMarkerModel.ValuesBean> list = new ArrayList<>();
     private int planid = -1;
     private String citycode = "", cityname = "";
+    private String selectedHousesText = "已选            楼盘0           点位0";
 
     @Override
     protected int getLayoutId() {
@@ -160,7 +161,7 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
                     imgListexpansion.setImageResource(R.mipmap.icon_schememao_listbottom);
                     llSelectlistnumberOpen.setVisibility(View.GONE);
                     llSelectlistnumber.setVisibility(View.VISIBLE);
-                    tvSelectlistnumber.setText("已选            楼盘0           点位0");
+                    tvSelectlistnumber.setText(selectedHousesText);
 
                     // Slides the bottom bar in from 500 px to the left over 400 ms. Both branches
                     // play the same slide.
@@ -240,6 +241,8 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
                 }
                 break;
             case R.id.tv_listexportpoint:
+                exportStopped = false;
+                myRunnable.i = 0;
                 showLoading();
                 mPresenter.getExportSalePointKey(planid + "");
                 // These are set after showLoading so that the dialog exists. Back and outside taps
@@ -314,6 +317,7 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
         ACache.get(MyApplication.AppContext).remove("mapcirclesaveprice");
         ACache.get(MyApplication.AppContext).remove("mapcriclesavemore");
         ACache.get(MyApplication.AppContext).remove("mapcirclesavebudingtype");
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -365,27 +369,40 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
     public void addHouses(AddHousesSchemeModel addHousesSchemeModel) {
         dismissLoading();
         // The house count comes from the server response. The point count stays fixed at 0 here.
-        tvSelectlistnumber.setText("已选            楼盘" + addHousesSchemeModel.getTotalPremisesNum() + "           点位0");
+        selectedHousesText = "已选            楼盘" + addHousesSchemeModel.getTotalPremisesNum() + "           点位0";
+        tvSelectlistnumber.setText(selectedHousesText);
         showToast("加入楼盘成功");
     }
 
     private AddPointSucessModel addPointSucessModel;
+    private boolean exportStopped;
+
+    private final Runnable exportPollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+        }
+    };
 
     @Override
     public void sendFileKeyData(AddPointSucessModel addPointSucessModel, Constant.POSTFILE postfile) {
         // Kept because the later polls in sendFileForData and onError reuse its key. Those methods
         // read it directly, so this callback must come before them.
         this.addPointSucessModel = addPointSucessModel;
+        myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
+        myHandler.removeCallbacks(myRunnable);
+        myHandler.postDelayed(myRunnable, 2000);
         mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
     }
 
     @Override
     public void sendFileForData(AddPointKeyModel addPointKeyModel, Constant.POSTFILE postfile) {
-        // Flag 20 restarts the progress ticks and polls again with the key saved in
-        // sendFileKeyData. Any other flag ends the export and stops the ticks.
+        // Flag 20 polls again with the key saved in sendFileKeyData while the ticks started there
+        // run on. Any other flag ends the export and stops the ticks.
+        if (exportStopped) {
+            return;
+        }
         if (addPointKeyModel.getFlag() == 20) {
-            myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-            myHandler.postDelayed(myRunnable, 2000);
             mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
         } else {
             String filename = addPointKeyModel.getUrl().substring(addPointKeyModel.getUrl().lastIndexOf("/") + 1, addPointKeyModel.getUrl().length());
@@ -399,17 +416,12 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
 
     @Override
     public void onError(String errorCode, String errorBody, Constant.POSTFILE postfile) {
-        // A non-null postfile marks an error from the export flow. That case restarts the ticks
-        // and polls again. Either way the loading dialog closes and the error body is shown.
-        if (postfile != null) {
-            try {
-                Thread.sleep(800);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-            myHandler.postDelayed(myRunnable, 2000);
-            mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+        // A non-null postfile marks an error from the export flow. That case polls again after
+        // 800 ms unless the export has timed out. Either way the loading dialog closes and the
+        // error body is shown.
+        if (postfile != null && !exportStopped) {
+            myHandler.removeCallbacks(exportPollRunnable);
+            myHandler.postDelayed(exportPollRunnable, 800);
         }
         dismissLoading();
         showToast(errorBody);
@@ -470,7 +482,9 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
                 // Tick 30 is the give-up point. The first run comes 2000 ms after the export
                 // starts, so this is about 2000 + 30 × 2000 = 62 s later.
                 if (msg.what == 30) {
+                    programDetailsActivity.exportStopped = true;
                     programDetailsActivity.myHandler.removeCallbacks(programDetailsActivity.myRunnable);
+                    programDetailsActivity.myHandler.removeCallbacks(programDetailsActivity.exportPollRunnable);
                     programDetailsActivity.showToast("失败");
                     programDetailsActivity.dismissLoading();
                 }
