@@ -348,17 +348,22 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
         // The key is kept because every later poll, including retries from onError, reuses it. It
         // must be set before any poll can fail.
         this.addPointSucessModel = addPointSucessModel;
+        myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
+        myHandler.removeCallbacks(myRunnable);
+        myRunnable.i = 0;
+        myHandler.postDelayed(myRunnable, 2000);
         mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
     }
 
     @Override
     public void sendFileForData(AddPointKeyModel addPointKeyModel, Constant.POSTFILE postfile) {
-        // Flag 20 is treated as "not ready yet": the tick display is restarted and the same key is
-        // polled again. Any other flag is taken as finished, so getUrl() must then be non-null.
+        // Flag 20 is treated as "not ready yet": the same key is polled again while the ticks started
+        // in sendFileKeyData run on, until the tick-30 timeout. Any other flag is taken as
+        // finished, so getUrl() must then be non-null.
         if (addPointKeyModel.getFlag() == 20) {
-            myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-            myHandler.postDelayed(myRunnable, 2000);
-            mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+            if (myRunnable.i <= 30) {
+                mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+            }
         } else {
             // Keeps the text after the last "/", e.g. ".../export/p12.xls" gives "p12.xls". With
             // no "/" at all, lastIndexOf returns -1 and the whole URL is used.
@@ -373,17 +378,16 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
 
     @Override
     public void onError(String errorCode, String errorBody,Constant.POSTFILE postfile) {
-        // A non-null postfile marks a failed export poll. After an 800 ms pause the same key is
-        // polled again; a null postfile only dismisses loading and shows the error.
-        if (postfile != null) {
-            try {
-                Thread.sleep(800);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-            myHandler.postDelayed(myRunnable, 2000);
-            mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+        // A non-null postfile marks a failed export poll. Until the export timeout, the same key is
+        // polled again after 800 ms; otherwise loading is dismissed and the error shown.
+        if (postfile != null && myRunnable.i <= 30) {
+            myHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+                }
+            }, 800);
+            return;
         }
         dismissLoading();
         showToast(errorBody);
@@ -460,7 +464,8 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
 
     @Override
     public void getDataFailed(String errorCode, String msg) {
-
+        dismissLoading();
+        showToast(msg);
     }
 
     @Override
@@ -520,6 +525,10 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
                 pathview.setVisibility(View.GONE);
                 //添加楼盘
                 mPresenter.addMarkToMap();
+                locationmarker = (Marker) getBaiduMap().addOverlay(new MarkerOptions()
+                        .position(new LatLng(lat, lng))
+                        .zIndex(9)
+                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.home_icon_positions)));
                 lLBottmcril.setVisibility(View.GONE);
                 llTop.setVisibility(View.VISIBLE);
                 llTitle.setVisibility(View.VISIBLE);
@@ -712,6 +721,10 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
                 AppManager.jump(SchemePointActivity.class, "planid", planid);
                 break;
             case R.id.tv_listselectpointall:
+                if (mapListAdapter == null || mapMarkerModel == null || mapMarkerModel.getValues() == null) {
+                    showToast("无楼盘数据");
+                    break;
+                }
                 mapListAdapter.setIsshowadd(true);
                 mapListAdapter.notifyDataSetChanged();
                 llSelectbottom.setVisibility(View.VISIBLE);
@@ -833,6 +846,8 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
+        mSearch.destroy();
         getMarkerOverlay().removeFromMap();
         if (mapview != null) {
             mapview.onDestroy();
