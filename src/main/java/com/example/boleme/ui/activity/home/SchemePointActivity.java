@@ -196,6 +196,7 @@ public class SchemePointActivity extends BaseActivity<SchemePointImpl> implement
         this.addPointSucessModel = entity;
         // The runnable starts cycling the loading labels every 2000 ms while the returned key is
         // polled. It is removed in addPointKey once the flag is no longer 20.
+        myRunnable.i = 0;
         myHandler.postDelayed(myRunnable, 2000);
         mPresenter.addKeyPointData(entity.getKey());
     }
@@ -283,6 +284,12 @@ public class SchemePointActivity extends BaseActivity<SchemePointImpl> implement
         } else {
             imgDeletchoose.setImageResource(R.mipmap.icon_mappopu_nochoose);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacks(myRunnable);
+        super.onDestroy();
     }
 
     /**
