@@ -39,6 +39,13 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /**
+     * A search still on its way reaches no listener afterwards.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchInCity(PoiCitySearchOption option) {
         if (option == null || option.keyword == null) {
             return false;

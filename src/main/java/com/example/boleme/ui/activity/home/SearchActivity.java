@@ -304,6 +304,7 @@ public class SearchActivity extends BaseActivity<SearchImpl> implements OnGetPoi
 
                     /*过滤非选择城市的结果*/
                     for (PoiInfo info : poiAddrInfos) {
+                        if (info == null || info.city == null || info.location == null) continue;
                         String cityInfo;
                         // Same '市' trimming as in init, so "上海市" from Baidu matches a selected
                         // city of "上海".
@@ -356,5 +357,11 @@ public class SearchActivity extends BaseActivity<SearchImpl> implements OnGetPoi
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
     }
 }
