@@ -83,6 +83,7 @@ public class SelectCustomActivity extends BaseActivity<SelectCustomImpl> impleme
                 // A refresh clears the list and restarts at page 1. The uid falls back to the
                 // fixed default in the call when none is saved.
                 selectCustomAdapter.getData().clear();
+                selectCustomAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 mPresenter.searchMyCustomer("", pageSize, pageNum, false, "1",
                         PreferencesUtils.getString(AppManager.appContext(), "uid", "1203"), Constant.token);
@@ -173,5 +174,8 @@ public class SelectCustomActivity extends BaseActivity<SelectCustomImpl> impleme
         refresh.finishRefresh();
         refresh.finishLoadmore();
         selectCustomAdapter.loadMoreFail();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 }
