@@ -112,6 +112,9 @@ public class SelectionSchemeActivity extends BaseActivity<SchemeExclusImpl> impl
     @Override
     public void onError(String code, String msg) {
         dismissLoading();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         schemeAdapter.loadMoreFail();
         showToast(msg);
     }
