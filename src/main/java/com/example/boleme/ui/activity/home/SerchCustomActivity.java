@@ -144,6 +144,9 @@ public class SerchCustomActivity extends BaseActivity<SelectCustomImpl> implemen
     @Override
     public void onError(String errorCode, String errorBody) {
         showToast(errorBody);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         selectCustomAdapter.loadMoreFail();
     }
 }
