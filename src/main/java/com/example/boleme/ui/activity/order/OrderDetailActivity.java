@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailImpl> implement
                                     .subscribeWith(new ApiSubscriber<AddHousesSchemeModel>() {
                                         @Override
                                         protected void onError(String errorCode, String errorMsg) {
-
+                                            showToast(errorMsg);
                                         }
                                         @Override
                                         public void onNext(AddHousesSchemeModel schemeInfoModel) {
