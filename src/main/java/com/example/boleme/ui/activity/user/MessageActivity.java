@@ -139,6 +139,7 @@ public class MessageActivity extends BaseActivity {
      * @param position
      */
     private void setMessgeReder(String id,int position) {
+        final MessageModel.ListBean bean = messageAdapter.getItem(position);
         new RetrofitUtils("http://bapp.vendor.example/blm/")
                 .createService(HomeApiService.class)
                 .markMessageRead(HomeMapParameter.getRederMessage(id))
@@ -151,7 +152,7 @@ public class MessageActivity extends BaseActivity {
 
                     @Override
                     public void onNext(MessageModel messageModel) {
-                        messageAdapter.getItem(position).setState(0);
+                        bean.setState(0);
                         messageAdapter.notifyDataSetChanged();
 
                     }
@@ -167,6 +168,7 @@ public class MessageActivity extends BaseActivity {
                 .subscribeWith(new ApiSubscriber<MessageModel>() {
                     @Override
                     protected void onError(String errorCode, String errorMsg) {
+                        showToast(errorMsg);
                     }
 
                     @Override
@@ -212,6 +214,7 @@ public class MessageActivity extends BaseActivity {
                         if (list != null && !list.isEmpty() && messageModel.getPages()>=page) {
                             page++;
                             messageAdapter.addData(list);
+                            nodata.setVisibility(View.GONE);
                             btnOther.setVisibility(View.VISIBLE);
                         } else {
                             if(messageAdapter.getData().isEmpty()){
