@@ -170,13 +170,13 @@ public class WebViewActivity extends BaseActivity {
 
     private void enterFullScreen(View view, WebChromeClient.CustomViewCallback callback) {
 
-        // The callback is stored before the check, so a second custom view arriving while one is
-        // shown is dismissed through its own callback.
-        currentCallBack = callback;
+        // A second custom view arriving while one is shown is dismissed through its own callback,
+        // and the first view's callback is kept.
         if (currentView != null) {
-            currentCallBack.onCustomViewHidden();
+            callback.onCustomViewHidden();
             return;
         }
+        currentCallBack = callback;
 
         webviews.setVisibility(View.GONE);
 
@@ -240,6 +240,11 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ViewGroup parent = (ViewGroup) webviews.getParent();
+        if (parent != null) {
+            parent.removeView(webviews);
+        }
+        webviews.destroy();
         super.onDestroy();
         // After this, the pause and resume handlers must not run, since they dereference webviews.
         webviews = null;
