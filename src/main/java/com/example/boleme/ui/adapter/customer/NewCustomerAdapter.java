@@ -33,6 +33,7 @@ public class NewCustomerAdapter extends BaseQuickAdapter<ContactsBean, BaseViewH
         // Field labels are numbered from position + 3. Row 0 gets suffix 3 and row 1 gets suffix
         // 4.
         final int position = helper.getLayoutPosition();
+        removeWatchers(helper);
         // Duty, gender and birthday are set through child clicks, not typing. setWatcher gives
         // them no watcher, so nothing here writes them back to the bean.
         helper.addOnClickListener(R.id.tv_del)
@@ -75,13 +76,33 @@ public class NewCustomerAdapter extends BaseQuickAdapter<ContactsBean, BaseViewH
      */
     private void setWatcher(BaseViewHolder helper, int position, ContactsBean item) {
 
-        ((EditText) helper.getView(R.id.et_contact)).addTextChangedListener(new MyTextWatcher(R.id.et_contact, position, item));
-        ((EditText) helper.getView(R.id.et_phone)).addTextChangedListener(new MyTextWatcher(R.id.et_phone, position, item));
-        ((EditText) helper.getView(R.id.et_department)).addTextChangedListener(new MyTextWatcher(R.id.et_department, position, item));
-        ((EditText) helper.getView(R.id.et_wechat)).addTextChangedListener(new MyTextWatcher(R.id.et_wechat, position, item));
-        ((EditText) helper.getView(R.id.et_mail)).addTextChangedListener(new MyTextWatcher(R.id.et_mail, position, item));
-        ((EditText) helper.getView(R.id.et_interesting)).addTextChangedListener(new MyTextWatcher(R.id.et_interesting, position, item));
-        ((EditText) helper.getView(R.id.et_home_address)).addTextChangedListener(new MyTextWatcher(R.id.et_home_address, position, item));
+        attachWatcher(helper, R.id.et_contact, position, item);
+        attachWatcher(helper, R.id.et_phone, position, item);
+        attachWatcher(helper, R.id.et_department, position, item);
+        attachWatcher(helper, R.id.et_wechat, position, item);
+        attachWatcher(helper, R.id.et_mail, position, item);
+        attachWatcher(helper, R.id.et_interesting, position, item);
+        attachWatcher(helper, R.id.et_home_address, position, item);
+    }
+
+    private void attachWatcher(BaseViewHolder helper, int id, int position, ContactsBean item) {
+        EditText editText = helper.getView(id);
+        MyTextWatcher watcher = new MyTextWatcher(id, position, item);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(id, watcher);
+    }
+
+    private void removeWatchers(BaseViewHolder helper) {
+        int[] ids = {R.id.et_contact, R.id.et_phone, R.id.et_department, R.id.et_wechat,
+                R.id.et_mail, R.id.et_interesting, R.id.et_home_address};
+        for (int id : ids) {
+            EditText editText = helper.getView(id);
+            Object old = editText.getTag(id);
+            if (old instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) old);
+            }
+            editText.setTag(id, null);
+        }
     }
 
 
