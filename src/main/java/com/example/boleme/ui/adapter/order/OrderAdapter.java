@@ -97,9 +97,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListModel.OrderBean, Bas
                                     @Override
                                     public void onNext(AddHousesSchemeModel schemeInfoModel) {
                                         ToastUtils.show(context,"删除订单成功");
-                                        // The position is read when the response arrives, not at
-                                        // bind time. notifyDataSetChanged then rebinds every row.
-                                        getData().remove(helper.getPosition());
+                                        // The bound order itself is removed, if still listed.
+                                        // notifyDataSetChanged then rebinds every row.
+                                        getData().remove(item);
                                         notifyDataSetChanged();
 
                                     }
