@@ -110,7 +110,7 @@ public class AccessoryFragment extends BaseLazyFragment<AttachmentPresenterImpl>
         }
         // Visibility changes only when a permission list exists; with a null list the layout's own
         // visibility for the add button stays.
-        if (MyApplication.userData.getPermission() != null) {
+        if (MyApplication.userData != null && MyApplication.userData.getPermission() != null) {
             if (MyApplication.userData.getPermission().contains("/attachment/add")) {
                 imgAdd.setVisibility(View.VISIBLE);
             } else imgAdd.setVisibility(View.GONE);
