@@ -227,6 +227,7 @@ public class CoordinatorFragment extends BaseLazyFragment<CoordinatorPresenterIm
         if (srlRefresh.isRefreshing())
             srlRefresh.finishRefresh();
         if (mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
