@@ -110,7 +110,7 @@ public class ProcessFragment extends BaseLazyFragment<ProcessPresenterImpl> impl
         }
         // The add button follows the "/record/add" permission. With a null permission list it
         // keeps its layout visibility.
-        if (MyApplication.userData.getPermission() != null) {
+        if (MyApplication.userData != null && MyApplication.userData.getPermission() != null) {
             if (MyApplication.userData.getPermission().contains("/record/add")) {
                 imgAdd.setVisibility(View.VISIBLE);
             } else {
@@ -245,6 +245,9 @@ public class ProcessFragment extends BaseLazyFragment<ProcessPresenterImpl> impl
             srlRefresh.finishRefresh();
         }
         if (mAdapter.isLoading()) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             mAdapter.loadMoreFail();
         }
         showToast(msg);
