@@ -179,6 +179,9 @@ public class RemindFragment extends BaseLazyFragment<RemindPresenterImpl> implem
             srlRefresh.finishRefresh();
         }
         if (mAdapter.isLoading()) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             mAdapter.loadMoreFail();
         }
         // The status screen replaces the list only when no rows are shown. "noNetwork" gets status
