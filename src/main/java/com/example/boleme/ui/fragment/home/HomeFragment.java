@@ -88,8 +88,8 @@ public class HomeFragment extends BaseFragment<HomePresenterImpl> implements Hom
         llnumber.setLayoutParams(params);
         ll_advernumber.setLayoutParams(params);
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        // requestEach emits one result per permission, so the location lookup can run up to four
-        // times, once for each permission granted. The toast appears only for a denial with "don't
+        // requestEach emits one result per permission, and the location lookup runs only once the
+        // location permission is granted. The toast appears only for a denial with "don't
         // ask again", where shouldShowRequestPermissionRationale is false.
         rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
@@ -99,7 +99,9 @@ public class HomeFragment extends BaseFragment<HomePresenterImpl> implements Hom
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
-                            mPresenter.getLocaionAdress(getActivity().getApplicationContext());
+                            if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                                mPresenter.getLocaionAdress(getActivity().getApplicationContext());
+                            }
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             showToast("权限被拒绝，请在设置里面开启相应权限，若无相应权限会影响使用");
                         }
