@@ -30,6 +30,24 @@ public class CustomPopupWindow extends PopupWindow {
         setBackGroundAlpha(1f);
     }
 
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        setBackGroundAlpha(backGroundLevel);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        setBackGroundAlpha(backGroundLevel);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        setBackGroundAlpha(backGroundLevel);
+    }
+
     private void setBackGroundAlpha(float alpha) {
         if (backGroundLevel < 1f && mContext instanceof Activity) {
             WindowManager.LayoutParams params = ((Activity) mContext).getWindow().getAttributes();
@@ -105,7 +123,6 @@ public class CustomPopupWindow extends PopupWindow {
                 popupWindow.setAnimationStyle(animationStyle);
             }
             popupWindow.backGroundLevel = backGroundLevel;
-            popupWindow.setBackGroundAlpha(backGroundLevel);
             if (listener != null) {
                 listener.getChildView(view, layoutResId);
             }
