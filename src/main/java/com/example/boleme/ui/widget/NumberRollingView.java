@@ -45,8 +45,8 @@ public class NumberRollingView extends TextView {
         }
         final BigDecimal start = shown;
         final int scale = Math.max(target.scale(), 0);
-        shown = target;
         if (start.compareTo(target) == 0) {
+            shown = target;
             setText(target.setScale(scale, BigDecimal.ROUND_DOWN).toPlainString());
             return;
         }
@@ -58,6 +58,7 @@ public class NumberRollingView extends TextView {
                 float fraction = (float) animation.getAnimatedValue();
                 BigDecimal value = fraction >= 1f ? target
                         : start.add(target.subtract(start).multiply(new BigDecimal(fraction)));
+                shown = value;
                 setText(value.setScale(scale, BigDecimal.ROUND_DOWN).toPlainString());
             }
         });
