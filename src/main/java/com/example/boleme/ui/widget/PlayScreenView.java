@@ -45,6 +45,7 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
     private CustomPlayModel customPlayModel;
     private RequestOptions options;
     private MideaPlayListener playListener;
+    private boolean isPrepared;
 
 
     /*
@@ -98,10 +99,11 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
     }
 
     /**
-     * This constructor skips initView(), so the child views are never inflated.
+     * This constructor inflates the child views through initView().
      */
     public PlayScreenView(Context context) {
         super(context, null, 0);
+        initView();
     }
 
     public PlayScreenView(Context context, AttributeSet attrs) {
@@ -137,6 +139,7 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
+                isPrepared = false;
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(customPlayModel.getVideourl());
                 mMediaPlayer.setDisplay(mSurfaceview.getHolder());
@@ -154,6 +157,7 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
                         playListener.onPlayerStart();
                         //播放的时候,去掉封面
                         mImgTop.setVisibility(View.INVISIBLE);
+                        isPrepared = true;
                         //开始视频播放
                         mediaPlayer.start();
                         //根据时间调整当前的播放进度
@@ -184,7 +188,7 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
                 });
             } else {
                 //每次播放的暂停/继续,不需要set一遍url了,如果假舍初始化
-                if (this.mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
+                if (this.mMediaPlayer != null && isPrepared && !mMediaPlayer.isPlaying()) {
                     mMediaPlayer.start();
                     playListener.onPlayerStart();
                 }
@@ -222,12 +226,12 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
     }
 
     /**
-     * The field still holds the released player afterwards, so a later play() takes the resume
-     * branch.
+     * The field is cleared afterwards, so a later play() sets up a new player.
      */
     public void release() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -262,9 +266,11 @@ public class PlayScreenView extends RelativeLayout implements MediaPlayer.OnBuff
             mMediaPlayer.pause();
         } catch (Exception e) {
             e.printStackTrace();
-            // The replacement player has no data source or display. play() will treat it as
-            // already set up.
-            mMediaPlayer = new MediaPlayer();
+            // The player is released and cleared, so play() sets up a new one.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
+            mMediaPlayer = null;
         }
         //取消屏幕常亮
         Utils.keepScreenOn(MyApplication.AppContext, false);
