@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.example.boleme.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class HarfPieChart extends View {
         colors.add(color2);
 
         radius = typeArray.getInteger(2, 20);
+        typeArray.recycle();
 
     }
 
@@ -131,9 +133,8 @@ public class HarfPieChart extends View {
         float end = (float) (Math.PI + malepercent * Math.PI);
         // 绘制比例弧线末端的圆点
         float endx = (getWidth() / 2 - oeff) * (float) Math.cos(end);
-        // Uses the horizontal radius for y as well, so the dot lands on the arc only when the oval
-        // is a circle.
-        float endy = (getWidth() / 2 - oeff) * (float) Math.sin(end);
+        // Uses the vertical radius for y, so the dot lands on the arc whatever the oval's shape.
+        float endy = (getHeight() / 2 - columnecff) * (float) Math.sin(end);
         canvas.drawCircle(endx, endy, dpToPx(context, (mStokeWith / 2)), paint);
 
         // 画右端的
@@ -144,11 +145,11 @@ public class HarfPieChart extends View {
         canvas.drawCircle((getWidth() - oeff * 2) / 2, 0, dpToPx(context, (mStokeWith / 2)), paint);
 
 //产生两个百分比的字符串
-        double fe = (1 - malepercent) * 100;
-        double ma = (malepercent) * 100;
+        BigDecimal fe = BigDecimal.ONE.subtract(BigDecimal.valueOf(malepercent)).movePointRight(2).stripTrailingZeros();
+        BigDecimal ma = BigDecimal.valueOf(malepercent).movePointRight(2).stripTrailingZeros();
 
-        String felmale = "女性   " + fe + "%";
-        String male = "男性   " + ma + "%";
+        String felmale = "女性   " + fe.toPlainString() + "%";
+        String male = "男性   " + ma.toPlainString() + "%";
         Rect rect = new Rect();
 //设置文本的paint
         TextPaint textPaint = new TextPaint();
