@@ -60,7 +60,7 @@ public class PieChartManager {
         // PercentFormatter only adds a "%" sign. The numbers are real percentages only if the
         // chart was built with setmUsePercentValues(true).
         pieData.setValueFormatter(new PercentFormatter());
-        pieData.setValueTextSize(12f);
+        pieData.setValueTextSize(builder.getmTextValueSize() > 0 ? builder.getmTextValueSize() : 12f);
         pieData.setHighlightEnabled(true);
         target.setData(pieData);
         // undo all highlights
@@ -216,8 +216,8 @@ public class PieChartManager {
             if (!TextUtils.isEmpty(centerText)) ta.setCenterText(centerText);
             if (transparentCircleRadius > 0) ta.setTransparentCircleRadius(transparentCircleRadius);
             if (transparentCircleAlpha > 0) ta.setTransparentCircleAlpha(transparentCircleAlpha);
-            if (transparentCircleColor > 0) ta.setTransparentCircleColor(transparentCircleColor);
-            if (holderCenterColor > 0) ta.setHoleColor(holderCenterColor);
+            if (transparentCircleColor != 0) ta.setTransparentCircleColor(transparentCircleColor);
+            if (holderCenterColor != 0) ta.setHoleColor(holderCenterColor);
              ta.setHorizontalAndValue(mHoricenterAndvalue);
 
             ta.setExtraOffsets(left,top,right,bottom);
