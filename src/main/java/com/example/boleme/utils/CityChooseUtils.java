@@ -7,6 +7,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.example.boleme.R;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +32,16 @@ public class CityChooseUtils {
     }
 
     public static void showPickerView(final Activity activity, final PickCallback callback) {
-        final List<Area> provinces = Arrays.asList(new Gson().fromJson(
-                new InputStreamReader(activity.getResources().openRawResource(R.raw.province)), Area[].class));
+        final InputStreamReader reader = new InputStreamReader(activity.getResources().openRawResource(R.raw.province));
+        final List<Area> provinces;
+        try {
+            provinces = Arrays.asList(new Gson().fromJson(reader, Area[].class));
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         show(activity, provinces, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
