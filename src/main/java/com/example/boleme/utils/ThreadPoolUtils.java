@@ -13,6 +13,8 @@ public class ThreadPoolUtils {
         SERVICE.schedule(runnable,0, TimeUnit.SECONDS);
     }
     public static void notifys(){
-         SERVICE.notifyAll();
+         synchronized (SERVICE) {
+             SERVICE.notifyAll();
+         }
     }
 }
