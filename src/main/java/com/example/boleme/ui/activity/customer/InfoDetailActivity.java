@@ -253,9 +253,12 @@ public class InfoDetailActivity extends BaseActivity<InfoDetailPresenterImpl> im
 
     @Override
     public void onMoreResult(MoreDetail detail) {
-        // The list is appended to on every "更多" tap and never cleared. Repeated names do no harm,
-        // because the menu flags only record whether a name is present.
+        // The list and the popup built from it are renewed on every "更多" tap.
+        mMoreList.clear();
         mMoreList.addAll(detail.getList());
+        if (mPopupWindow != null && !mPopupWindow.isShowing()) {
+            mPopupWindow = null;
+        }
         showPopMenu();
     }
 

@@ -228,7 +228,11 @@ public class OceanDetailActivity extends BaseActivity<OceanDetailPresenterImpl> 
 
     @Override
     public void onMoreResult(MoreDetail data) {
+        mMoreList.clear();
         mMoreList.addAll(data.getList());
+        if (mPopupWindow != null && !mPopupWindow.isShowing()) {
+            mPopupWindow = null;
+        }
         showPopMenu();
     }
 
