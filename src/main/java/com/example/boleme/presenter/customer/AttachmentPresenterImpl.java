@@ -205,10 +205,10 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
-                    // Client errors reach the view only when no network is available. Otherwise
-                    // they are just printed.
                     if (!Utils.isNetworkAvailable(AppManager.appContext())) {
                         mView.onOSSError("网络异常，请检查网络！");
+                    } else {
+                        mView.onOSSError("上传失败");
                     }
                 }
                 if (serviceException != null) {
