@@ -372,6 +372,7 @@ public class CustomerOceanActivity extends BaseActivity<CustomerOceanPresenterIm
             refresh.finishRefresh();
         }
         if (mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
