@@ -227,12 +227,12 @@ public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.Re
     @Override
     public void checkPermission(Activity activity) {
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        // requestEach emits once per permission, so onPermissionResult can fire
-                        // once for each of the two granted permissions.
+                        // requestEachCombined emits one result for both permissions, so
+                        // onPermissionResult fires once.
                         if (permission.granted) {
                             mView.onPermissionResult();
                         } else if (permission.shouldShowRequestPermissionRationale) {
