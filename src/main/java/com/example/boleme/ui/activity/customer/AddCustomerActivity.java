@@ -2,6 +2,7 @@ package com.example.boleme.ui.activity.customer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -949,7 +950,7 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
                 .isCenterLabel(false)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_line))
                 .setContentSize(16)
                 .setDecorView(null)
                 .build();
@@ -974,7 +975,7 @@ public class AddCustomerActivity extends BaseActivity<AddCustomerPresenterImpl> 
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
                 .isCenterLabel(false)
-                .setDividerColor(R.color.c_line)
+                .setDividerColor(ContextCompat.getColor(this, R.color.c_line))
                 .setContentSize(16)
                 .setDecorView(null)
                 .build();
