@@ -453,6 +453,11 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
     public void sendFileKeyData(AddPointSucessModel entity, Constant.POSTFILE flag) {
         addPointSucessModel = entity;
         if (!entity.getKey().equals("")) {
+            // The ticks run once per task, from its key to its result or the tick-30 timeout.
+            myRunnable.i = 0;
+            myHandler.removeCallbacks(myRunnable);
+            myHandler.setConstancePost(flag);
+            myHandler.postDelayed(myRunnable, 2 * 1000);
             switch (flag) {
                 case POSTFILE:
                     mPresenter.fileForData(entity.getKey(), planid + "");
@@ -470,34 +475,28 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
     }
 
     /**
-     * 接口出错后延时0.8秒重新请求，并开始轮询更新加载提示
+     * 接口出错后延时0.8秒重新请求，直到第30次提示超时
      *
      * @param flag
      */
-    private void getFor(Constant.POSTFILE flag) {
+    private void getFor(final Constant.POSTFILE flag) {
         //延时0.8 秒在执行
-        try {
-            Thread.sleep(800);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        switch (flag) {
-            case POSTFILE://上刊
-
-                myHandler.setConstancePost(Constant.POSTFILE.POSTFILE);
-                myHandler.postDelayed(myRunnable, 2 * 1000);
-                mPresenter.fileForData(addPointSucessModel.getKey(), planid + "");
-                break;
-            case EXPORTSALE://导出可售
-                myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-                myHandler.postDelayed(myRunnable, 2 * 1000);
-                mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
-                break;
-            case EXPORTSELECT://导出已选
-                myHandler.setConstancePost(Constant.POSTFILE.EXPORTSELECT);
-                myHandler.postDelayed(myRunnable, 2 * 1000);
-                break;
-        }
+        myHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (myRunnable.i > 30) {
+                    return;
+                }
+                switch (flag) {
+                    case POSTFILE://上刊
+                        mPresenter.fileForData(addPointSucessModel.getKey(), planid + "");
+                        break;
+                    case EXPORTSALE://导出可售
+                        mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+                        break;
+                }
+            }
+        }, 800);
     }
 
     /**
@@ -510,9 +509,9 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
         switch (flag) {
             case POSTFILE:
                 if (entity.getFlag() == 20) {
-                    myHandler.setConstancePost(Constant.POSTFILE.POSTFILE);
-                    myHandler.postDelayed(myRunnable, 2 * 1000);
-                    mPresenter.fileForData(addPointSucessModel.getKey(), planid + "");
+                    if (myRunnable.i <= 30) {
+                        mPresenter.fileForData(addPointSucessModel.getKey(), planid + "");
+                    }
                     return;
                 } else {
                     showToast("上传成功");
@@ -520,9 +519,9 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
                 break;
             case EXPORTSALE:
                 if (entity.getFlag() == 20) {
-                    myHandler.setConstancePost(Constant.POSTFILE.EXPORTSALE);
-                    myHandler.postDelayed(myRunnable, 2 * 1000);
-                    mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+                    if (myRunnable.i <= 30) {
+                        mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
+                    }
                     return;
                 } else {
                     if (entity.getUrl() != null && !entity.getUrl().equals("")) {
@@ -850,12 +849,13 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         if (mapview != null) {
             // Clears the overlays before the map view is destroyed.
             mapview.getMap().clear();
             mapview.onDestroy();
         }
+        super.onDestroy();
     }
 
     /**
