@@ -1212,7 +1212,6 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
     @Override
     protected void onDestroy() {
         handler.removeMessages(MESSAGE_FIND_POINTS);
-        super.onDestroy();
         getMarkerOverlay().removeFromMap();
         if (mapview != null) {
             mapview.onDestroy();
@@ -1225,6 +1224,7 @@ public class MapViewActivity extends BaseActivity<MapViewPresenterImpl> implemen
         ACache.get(MyApplication.AppContext).remove("mapsavecityarea");
         ACache.get(MyApplication.AppContext).remove("mapsavebudingtype");
         ACache.get(MyApplication.AppContext).remove("mapsavemore");
+        super.onDestroy();
     }
 
     /**

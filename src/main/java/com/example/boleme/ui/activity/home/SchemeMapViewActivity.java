@@ -845,7 +845,6 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         myHandler.removeCallbacksAndMessages(null);
         mSearch.destroy();
         getMarkerOverlay().removeFromMap();
@@ -858,6 +857,7 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
         ACache.get(MyApplication.AppContext).remove("schememapsavecityarea");
         ACache.get(MyApplication.AppContext).remove("schememapsavebudingtype");
         ACache.get(MyApplication.AppContext).remove("schememapsavemore");
+        super.onDestroy();
     }
 
     @Override
