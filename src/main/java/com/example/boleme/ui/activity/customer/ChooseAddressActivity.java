@@ -286,6 +286,8 @@ public class ChooseAddressActivity extends BaseActivity implements BaiduMap.OnMa
             mLocClient.stop();
         }
         mMapView.getMap().setOnMapStatusChangeListener(null);
+        mSearch.destroy();
+        mPoiSearch.destroy();
         mMapView.onDestroy();
         super.onDestroy();
     }
