@@ -47,8 +47,7 @@ public class MapDetailImpl extends BasePresenter<MapDetailContract.MapDetailView
     }
 
     /**
-     * Adds a single point to the scheme given by planid. Unlike getData, this request is not
-     * composed with the view's bindToLife.
+     * Adds a single point to the scheme given by planid.
      */
     public void getAddPointData(final String fcodeNamevalue, String planid) {
         // The service takes a list of codes, so the single code is sent as a one-element list.
@@ -56,6 +55,7 @@ public class MapDetailImpl extends BasePresenter<MapDetailContract.MapDetailView
         maps.add(fcodeNamevalue);
         new RetrofitUtils("http://bapp.service.example/blm/").createService(HomeApiService.class)
                 .getAddHousesScheme(HomeMapParameter.getAddHousesScheme(planid,maps))
+                .compose(mView.<AddHousesSchemeModel>bindToLife())
                 .compose(DefaultTransformer.<AddHousesSchemeModel>transform())
                 .subscribeWith(new ApiSubscriber<AddHousesSchemeModel>() {
                     @Override
