@@ -201,18 +201,20 @@ public class SchemePointActivity extends BaseActivity<SchemePointImpl> implement
         mPresenter.addKeyPointData(entity.getKey());
     }
 
+    private final Runnable pollKey = new Runnable() {
+        @Override
+        public void run() {
+            // If no AddPointSucessModel has been stored yet, an empty key is sent.
+            mPresenter.addKeyPointData(addPointSucessModel != null ? addPointSucessModel.getKey() : "");
+        }
+    };
+
     @Override
     public void addPointKey(AddPointKeyModel entity) {
         // While the flag is 20, the same key is polled again after a 500 ms pause. Any other flag
         // ends polling, stops the label cycle and shows the new totals.
         if (entity.getFlag() == 20) {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // If no AddPointSucessModel has been stored yet, an empty key is sent.
-            mPresenter.addKeyPointData(addPointSucessModel != null ? addPointSucessModel.getKey() : "");
+            myHandler.postDelayed(pollKey, 500);
         } else {
             showToast("保存成功");
             myHandler.removeCallbacks(myRunnable);
@@ -257,12 +259,7 @@ public class SchemePointActivity extends BaseActivity<SchemePointImpl> implement
         // Error code "100011" is handled like flag 20: wait 500 ms and poll the key again. Every
         // other error closes the loading dialog and shows the error body.
         if (errorCode.equals("100011")) {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            mPresenter.addKeyPointData(addPointSucessModel != null ? addPointSucessModel.getKey() : "");
+            myHandler.postDelayed(pollKey, 500);
         } else {
             dismissLoading();
             showToast(errorBody);
@@ -288,7 +285,7 @@ public class SchemePointActivity extends BaseActivity<SchemePointImpl> implement
 
     @Override
     protected void onDestroy() {
-        myHandler.removeCallbacks(myRunnable);
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
