@@ -8,8 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.example.boleme.constant.Constant;
+import com.example.boleme.rx.HomeApiService;
+import com.example.boleme.rx.HomeMapParameter;
+import com.example.boleme.rx.RetrofitUtils;
 import com.example.boleme.ui.activity.MainActivity;
 import com.example.boleme.ui.activity.customer.CustomerActivity;
 import com.example.boleme.ui.activity.home.CustomPlayActivity;
@@ -18,10 +22,13 @@ import com.example.boleme.ui.activity.home.SignInActivity;
 import com.example.boleme.ui.activity.user.WebViewActivity;
 import com.example.boleme.ui.fragment.customer.CustomerFragment;
 import com.example.boleme.ui.fragment.home.HomeFragment;
+import com.example.boleme.utils.ACache;
 import com.example.utils.FileUtils;
+import com.example.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +116,23 @@ public class HomeTest extends ServerTest {
         } finally {
             System.setProperty("boleme.server", server.url());
         }
+    }
+
+    @Test
+    public void homeKeepsTheLocatedCityThatComesAfterBeijing() throws Exception {
+        signIn("1203");
+        // the city list as the map caches it, with Beijing before Chongqing
+        ACache.get(RuntimeEnvironment.getApplication()).put("cachecitydata", new RetrofitUtils("https://app.example/blm/")
+                .createService(HomeApiService.class).getCityData(HomeMapParameter.getHeader()).blockingFirst().getData());
+        LocationClient.setTestLocation(29.563, 106.551, "重庆市", "重庆市", "132", "渝中区", "解放碑");
+        main();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "重庆市".equals(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "cacheCity", ""));
+            }
+        });
+        LocationClient.clearTestLocation();
     }
 
     @Test
