@@ -276,6 +276,16 @@ public class PlanTest extends ServerTest {
     }
 
     @Test
+    public void dateConfirmedWithoutAPickKeepsItsDay() {
+        NewSchemeActivity activity = start(NewSchemeActivity.class, newPlanOfOrder1());
+        String shown = text(activity, R.id.tv_timestart);
+        click(activity, R.id.rl_timestart);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popu_yes).performClick();
+        assertEquals(shown, text(activity, R.id.tv_timestart));
+    }
+
+    @Test
     public void editedPlanKeepsWhatWasNotChanged() throws Exception {
         // as the plan's detail opens it
         NewSchemeActivity activity = start(NewSchemeActivity.class, new Intent().putExtra("orderid", 2)
