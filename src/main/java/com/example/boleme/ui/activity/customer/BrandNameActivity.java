@@ -508,6 +508,7 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
         // Null checks are needed because only one adapter exists per mode. Marking the load as
         // failed lets the footer offer a retry.
         if (mAdapter != null && mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         if (mCustomerNameAdapter != null && mCustomerNameAdapter.isLoading()) {

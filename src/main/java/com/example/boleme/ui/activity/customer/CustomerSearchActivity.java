@@ -472,12 +472,15 @@ public class CustomerSearchActivity extends BaseActivity<SearchPresenterImpl> im
         // Any adapter stuck in a load-more request is marked failed, so its footer can offer a
         // retry instead of spinning forever.
         if (mCustomerAdapter != null && mCustomerAdapter.isLoading()) {
+            pageNum--;
             mCustomerAdapter.loadMoreFail();
         }
         if (mCustomerOceanAdapter != null && mCustomerOceanAdapter.isLoading()) {
+            pageNum--;
             mCustomerOceanAdapter.loadMoreFail();
         }
         if (mCustomerInfoAdapter != null && mCustomerInfoAdapter.isLoading()) {
+            pageNum--;
             mCustomerInfoAdapter.loadMoreFail();
         }
         showToast(errorMsg);

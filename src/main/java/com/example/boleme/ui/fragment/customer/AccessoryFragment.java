@@ -235,6 +235,7 @@ public class AccessoryFragment extends BaseLazyFragment<AttachmentPresenterImpl>
         if (srlRefresh.isRefreshing())
             srlRefresh.finishRefresh();
         if (mAdapter.isLoading()) {
+            pageNum--;
             mAdapter.loadMoreFail();
         }
         showToast(errorMsg);
