@@ -157,7 +157,7 @@ public class CoordinatorFragment extends BaseLazyFragment<CoordinatorPresenterIm
                 Constant.dingId = MyApplication.userData.getDingId();
             }
         }
-        if (MyApplication.userData.getPermission() != null) {
+        if (MyApplication.userData != null && MyApplication.userData.getPermission() != null) {
             if (MyApplication.userData.getPermission().contains("/cooperate/add")) {
                 imgAdd.setVisibility(View.VISIBLE);
             } else imgAdd.setVisibility(View.GONE);
