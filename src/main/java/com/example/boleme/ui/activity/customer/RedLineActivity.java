@@ -3,6 +3,7 @@ package com.example.boleme.ui.activity.customer;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -119,5 +120,12 @@ public class RedLineActivity extends BaseActivity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) wvReport.getParent()).removeView(wvReport);
+        wvReport.destroy();
+        super.onDestroy();
     }
 }

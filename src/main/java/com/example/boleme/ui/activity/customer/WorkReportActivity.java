@@ -3,6 +3,7 @@ package com.example.boleme.ui.activity.customer;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -175,6 +176,8 @@ public class WorkReportActivity extends BaseActivity<WorkReportPresenterImpl> im
         if (isRecording) {
             mPresenter.cancel();
         }
+        ((ViewGroup) webReport.getParent()).removeView(webReport);
+        webReport.destroy();
         super.onDestroy();
     }
 }
