@@ -78,6 +78,19 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void recreatedMainHostsOneHomeAndOneCustomerTab() {
+        signIn("1203");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        int home = 0;
+        int customer = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            home += f instanceof HomeFragment ? 1 : 0;
+            customer += f instanceof CustomerFragment ? 1 : 0;
+        }
+        assertEquals("1 1", home + " " + customer);
+    }
+
+    @Test
     public void homeShowsTheUsersNumbersAndOpensItsEntries() throws Exception {
         signIn("1203");
         final MainActivity main = main();
