@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -349,5 +350,13 @@ public class UserTest extends ServerTest {
         assertEquals(CustomerDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("customerId"));
         assertEquals("3", opened.getStringExtra("messagId"));
+        // no one is signed in, and the screen and its tabs open all the same
+        CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, opened).setup().get();
+        for (int i = 0; i < ((ViewPager) detail.findViewById(R.id.vp_customer)).getAdapter().getCount(); i++) {
+            CustomerDetailTest.tab(detail, i);
+            answered();
+        }
+        // the screen has read the message; it stays unread for the other tests
+        message.addProperty("state", 1);
     }
 }
