@@ -87,6 +87,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 messageAdapter.getData().clear();
+                messageAdapter.notifyDataSetChanged();
                 page = 1;
                 isRefresh = true;
                 isLoadMore = false;
