@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.subjects.PublishSubject;
 import org.greenrobot.eventbus.EventBus;
+import org.reactivestreams.Publisher;
 
 /**
  * Fragment基类：布局、ButterKnife绑定、Presenter；提示、加载框和生命周期交给所在的BaseActivity
@@ -20,6 +24,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     protected P mPresenter;
     protected Context mContext;
     private Unbinder unbinder;
+    private final PublishSubject<Object> destroyViewEvent = PublishSubject.create();
 
     protected abstract int getLayoutId();
 
@@ -58,11 +63,18 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public <T> FlowableTransformer bindToLife() {
-        return activity().bindToLife();
+        // A page's requests end with its view, when its presenter lets go of it.
+        return new FlowableTransformer<Object, Object>() {
+            @Override
+            public Publisher<Object> apply(Flowable<Object> upstream) {
+                return upstream.takeUntil(destroyViewEvent.toFlowable(BackpressureStrategy.LATEST));
+            }
+        };
     }
 
     @Override
     public void onDestroyView() {
+        destroyViewEvent.onNext(this);
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
