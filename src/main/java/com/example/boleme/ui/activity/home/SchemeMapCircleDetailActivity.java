@@ -460,8 +460,8 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
          */
         private WeakReference<SchemeMapCircleDetailActivity> atyInstance;
 
-        public MyHandler(SchemeMapCircleDetailActivity programDetailsActivity) {
-            atyInstance = new WeakReference<>(programDetailsActivity);
+        public MyHandler(SchemeMapCircleDetailActivity activity) {
+            atyInstance = new WeakReference<>(activity);
         }
 
         public void setConstancePost(Constant.POSTFILE postfile) {
@@ -472,21 +472,21 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            SchemeMapCircleDetailActivity programDetailsActivity = atyInstance == null ? null : atyInstance.get();
-            if (programDetailsActivity != null && !programDetailsActivity.isFinishing()) {
+            SchemeMapCircleDetailActivity activity = atyInstance == null ? null : atyInstance.get();
+            if (activity != null && !activity.isFinishing()) {
                 // Only ticks 0 to 4 have a label. From tick 5 to 29 the dialog keeps showing the
                 // last one.
-                if (msg.what < programDetailsActivity.loadingexportinfo.length) {
-                    programDetailsActivity.mLoadingDialog.setLoadingMassage(programDetailsActivity.loadingexportinfo[msg.what]);
+                if (msg.what < activity.loadingexportinfo.length) {
+                    activity.mLoadingDialog.setLoadingMassage(activity.loadingexportinfo[msg.what]);
                 }
                 // Tick 30 is the give-up point. The first run comes 2000 ms after the export
                 // starts, so this is about 2000 + 30 × 2000 = 62 s later.
                 if (msg.what == 30) {
-                    programDetailsActivity.exportStopped = true;
-                    programDetailsActivity.myHandler.removeCallbacks(programDetailsActivity.myRunnable);
-                    programDetailsActivity.myHandler.removeCallbacks(programDetailsActivity.exportPollRunnable);
-                    programDetailsActivity.showToast("失败");
-                    programDetailsActivity.dismissLoading();
+                    activity.exportStopped = true;
+                    activity.myHandler.removeCallbacks(activity.myRunnable);
+                    activity.myHandler.removeCallbacks(activity.exportPollRunnable);
+                    activity.showToast("失败");
+                    activity.dismissLoading();
                 }
             }
         }

@@ -432,7 +432,7 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SchemeMapViewActivity activity = atyInstance == null ? null : (SchemeMapViewActivity) atyInstance.get();
+            SchemeMapViewActivity activity = atyInstance == null ? null : atyInstance.get();
             if (activity != null && !activity.isFinishing()) {
                 // Ticks 0 to 4 each show one stage text. Ticks 5 to 29 leave the last stage,
                 // "生成点位", on screen.
