@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Publisher;
@@ -63,11 +64,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @Override
     public <T> FlowableTransformer bindToLife() {
-        // A page's requests end with its view, when its presenter lets go of it.
+        // A page's requests end with its view, when its presenter lets go of it. The answer is
+        // checked on the main thread, where the view goes, so none comes after it.
         return new FlowableTransformer<Object, Object>() {
             @Override
             public Publisher<Object> apply(Flowable<Object> upstream) {
-                return upstream.takeUntil(destroyViewEvent.toFlowable(BackpressureStrategy.LATEST));
+                return upstream.observeOn(AndroidSchedulers.mainThread())
+                        .takeUntil(destroyViewEvent.toFlowable(BackpressureStrategy.LATEST));
             }
         };
     }
