@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,7 +127,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         return new FlowableTransformer<Object, Object>() {
             @Override
             public Publisher<Object> apply(Flowable<Object> upstream) {
-                return upstream.takeUntil(destroyEvent.toFlowable(BackpressureStrategy.LATEST));
+                return upstream.observeOn(AndroidSchedulers.mainThread())
+                        .takeUntil(destroyEvent.toFlowable(BackpressureStrategy.LATEST));
             }
         };
     }
