@@ -6,6 +6,7 @@ package com.tbruyelle.rxpermissions2;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -55,15 +56,13 @@ public class RxPermissions {
         return requestEach(permissions).toList().toObservable().map(new Function<List<Permission>, Permission>() {
             @Override
             public Permission apply(List<Permission> answers) {
-                StringBuilder names = new StringBuilder();
                 boolean granted = true;
                 boolean rationale = false;
                 for (Permission answer : answers) {
-                    names.append(names.length() == 0 ? "" : ", ").append(answer.name);
                     granted &= answer.granted;
                     rationale |= answer.shouldShowRequestPermissionRationale;
                 }
-                return new Permission(names.toString(), granted, rationale);
+                return new Permission(TextUtils.join(", ", permissions), granted, rationale);
             }
         });
     }

@@ -60,8 +60,8 @@ public class DownloadUtils implements MFileCallBack.onTotalListener {
     }
 
     /**
-     * onStartDown runs on the caller's thread before the request starts. The finish and fail
-     * callbacks below run on a computation thread, not the main thread.
+     * onStartDown runs on the caller's thread before the request starts. The finish callback and
+     * a failed write are told on a computation thread; a failed request on the main thread.
      */
     public void download(final String url, final String filePath) {
         mPlistener.onStartDown();
