@@ -104,6 +104,8 @@ public class UserTest extends ServerTest {
         WebView web = activity.findViewById(R.id.webviews);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page.startsWith(server.url() + "/login/index.htm?goto="));
+        // the login page hands the code on to the app's redirect page over https only
+        assertTrue(page, page.contains("redirect_uri%3Dhttps%3A%2F%2F"));
         assertTrue(http(page, null).contains("钉钉登录"));
 
         JsonObject code = JsonParser.parseString(http(server.url() + "/dingtalk/login", "phone=" + phone)).getAsJsonObject();

@@ -57,7 +57,7 @@ public class DingDingActivity extends BaseActivity {
         showLoading();
         tvTitle.setText("钉钉登录");
         //发布版本
-         setWebView(webviews,RetrofitUtils.server("https://login.dingtalk.com/login/index.htm?goto=https%3A%2F%2Foapi.dingtalk.com%2Fconnect%2Foauth2%2Fsns_authorize%3Fappid%3DYOUR_APP_ID%26response_type%3Dcode%26scope%3Dsnsapi_login%26state%3DSTATE%26redirect_uri%3Dhttp%3A%2F%2Fapp.example%2FgetDingData.php"));
+         setWebView(webviews,RetrofitUtils.server("https://login.dingtalk.com/login/index.htm?goto=https%3A%2F%2Foapi.dingtalk.com%2Fconnect%2Foauth2%2Fsns_authorize%3Fappid%3DYOUR_APP_ID%26response_type%3Dcode%26scope%3Dsnsapi_login%26state%3DSTATE%26redirect_uri%3Dhttps%3A%2F%2Fapp.example%2FgetDingData.php"));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.ECLAIR_MR1)
