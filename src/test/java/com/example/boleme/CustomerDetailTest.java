@@ -491,6 +491,15 @@ public class CustomerDetailTest extends ServerTest {
         click(page.findViewById(R.id.img_add));
 
         rows(list, 1);
+        // a pick that can't reach the storage fails and leaves nothing behind for the next
+        System.setProperty("boleme.server", "http://127.0.0.1:9");
+        try {
+            PictureSelector.setPickFiles(photo("plan.png"));
+            click(page.findViewById(R.id.img_add));
+            waitToast("上传失败");
+        } finally {
+            System.setProperty("boleme.server", server.url());
+        }
         // a second pick is listed under its own file's name
         PictureSelector.setPickFiles(photo("license.png"));
         click(page.findViewById(R.id.img_add));

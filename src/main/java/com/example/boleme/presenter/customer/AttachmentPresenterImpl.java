@@ -52,18 +52,18 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
 
     /**
      * Index into imgList of the image being uploaded. It moves up by one after each successful
-     * upload and goes back to 0 only after the last one succeeds.
+     * upload and goes back to 0 after the last one succeeds or any one fails.
      */
     private int num = 0;
     /**
      * Public URL of each uploaded image, in upload order. It is emptied in mHandler once the URLs
-     * are joined.
+     * are joined, or when an upload fails.
      */
     private List<String> imgResult = new ArrayList<>();
     private String imageName;
     /**
      * One file name per upload attempt, in the same order as imgResult. addAttachment joins them
-     * and empties it.
+     * and empties it; a failed upload empties it too.
      */
     private List<String> mNameList = new ArrayList<>();
 
@@ -197,10 +197,13 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
                 }
             }
 
-            // The upload chain stops here and num keeps its value. A later upLoadImg call starts
-            // from the failed index.
+            // The upload chain stops here, and the batch is dropped, so the next pick starts at
+            // index 0 with no URLs or names left from this one.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                num = 0;
+                imgResult.clear();
+                mNameList.clear();
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
