@@ -614,8 +614,22 @@ public class PlanTest extends ServerTest {
         // the image went to the OSS stand-in, and the approval names it at the local server
         String url = approval.get("imgs").getAsString();
         assertTrue(url, url.startsWith(server.url() + "//approval/") && url.endsWith("/contract.png"));
-        assertArrayEquals(Files.readAllBytes(image.toPath()),
-                server.file("/oss/" + Constant.bucketName + url.substring(server.url().length() + 1)));
+        byte[] first = Files.readAllBytes(image.toPath());
+        assertArrayEquals(first, server.file("/oss/" + Constant.bucketName + url.substring(server.url().length() + 1)));
+
+        // sent back and submitted again the same day with another image of the same name, the first stays
+        plan.addProperty("status", "006");
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PictureSelector.setPickFiles(image.getPath());
+        ApprovalActivity again = start(ApprovalActivity.class, planid(1));
+        click(again, R.id.img_approval);
+        ShadowToast.reset();
+        click(again, R.id.btn_yes);
+        waitForToast("提交成功");
+        assertArrayEquals(first, server.file("/oss/" + Constant.bucketName + url.substring(server.url().length() + 1)));
     }
 
     @Test

@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Presenter for a customer's attachments. It pages the list, deletes entries, asks for storage
@@ -148,9 +149,9 @@ public class AttachmentPresenterImpl extends BasePresenter<AttachmentContract.At
         imageName = imgList.get(num).split("/")[imgList.get(num).split("/").length - 1];
         mNameList.add(imageName);
         String mfilePath = imgList.get(num);
-        // For example, a.jpg uploaded on day 5 of the third month gives "crm/<year>/3/5/a.jpg".
-        // Two files with the same name uploaded on the same day get the same key.
-        String fileKey = "crm/" + year + "/" + (month + 1) + "/" + day + "/" + imageName;
+        // For example, a.jpg uploaded on day 5 of the third month gives
+        // "crm/<year>/3/5/<random id>/a.jpg", so two files of one name on one day keep their own keys.
+        String fileKey = "crm/" + year + "/" + (month + 1) + "/" + day + "/" + UUID.randomUUID() + "/" + imageName;
 
         String endpoint = "oss-cn-hangzhou.aliyuncs.com/";
 

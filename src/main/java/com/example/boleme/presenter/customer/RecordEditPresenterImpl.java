@@ -37,6 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.UUID;
 
 public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.RecordEditView> implements RecordEditContract.RecordEditPresenter {
 
@@ -258,8 +259,8 @@ public class RecordEditPresenterImpl extends BasePresenter<RecordEditContract.Re
         String imageName= imgList.get(num).split("/")[ imgList.get(num).split("/").length-1];
         String imgPath=imgList.get(num);
        // Calendar.MONTH is zero-based, hence +1. For "a.jpg" on day 5 of month index 2, the key is
-       // crm/<year>/3/5/a.jpg.
-       String objKey="crm/"+year+"/"+(month+1)+"/"+day+"/"+imageName;
+       // crm/<year>/3/5/<random id>/a.jpg, so files of one name on one day keep their own keys.
+       String objKey="crm/"+year+"/"+(month+1)+"/"+day+"/"+UUID.randomUUID()+"/"+imageName;
        String endpoint = "https://oss-cn-hangzhou.aliyuncs.com/";
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constant.accessKeyId, Constant.secretKeyId);
         ClientConfiguration conf = new ClientConfiguration();

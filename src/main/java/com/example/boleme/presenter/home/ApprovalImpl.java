@@ -26,6 +26,7 @@ import com.example.boleme.utils.AppManager;
 import com.example.boleme.utils.Utils;
 
 import java.util.Calendar;
+import java.util.UUID;
 
 /**
  * 提交审批：可带一张图片，图片先传到OSS，再把地址和说明一起提交
@@ -67,9 +68,9 @@ public class ApprovalImpl extends BasePresenter<ApprovalContract.ApprovalView> i
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // 文件名取路径最后一段，按日期放在approval目录下
+        // 文件名取路径最后一段，按日期和随机目录放在approval目录下，同名文件互不覆盖
         String imageName = path.substring(path.lastIndexOf('/') + 1);
-        String objKey = "approval/" + year + "/" + (month + 1) + "/" + day + "/" + imageName;
+        String objKey = "approval/" + year + "/" + (month + 1) + "/" + day + "/" + UUID.randomUUID() + "/" + imageName;
         String endpoint = "https://oss-cn-hangzhou.aliyuncs.com/";
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(Constant.accessKeyId, Constant.secretKeyId);
         ClientConfiguration conf = new ClientConfiguration();
