@@ -510,6 +510,7 @@ public class PlanTest extends ServerTest {
         assertEquals(Arrays.asList("1", "2"), markers);
 
         // the customer agreed: next is the approval
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_btn).getVisibility());
         assertEquals("提交审批", text(activity, R.id.tv_btn));
         click(activity, R.id.tv_btn);
         Intent approval = shadowOf(activity).getNextStartedActivity();

@@ -409,6 +409,8 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
         new MarkerOverlay(mapview.getMap(), null).setMapDetialpoints(entity.getPremises());
         //处理UI数据
         setUIData(entity);
+        // Hides the action buttons first, so the status logic shows only those of this status.
+        setVisible();
         //网络数据，处理逻辑展示
         setSeletStatus(entity);
         // Record fields are written only when the record and its status exist. Otherwise they keep
@@ -420,7 +422,6 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             tvPhone.setText(entity.getPlanRecord().getInfo());
 
         }
-        setVisible();
         // 拿最底部点位作为定位点
         if (entity.getPremises() != null && !entity.getPremises().isEmpty()) {
             SchemePointInfoModel.PremisesBean location = entity.getPremises().get(entity.getPremises().size() - 1);
@@ -679,6 +680,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             btnIcon.setVisibility(View.GONE);
             tvCustom.setVisibility(View.GONE);
             rlCustom.setVisibility(View.GONE);
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_666));
             tvBtn.setClickable(false);
             tvBtn.setText("分享给客户");
@@ -699,6 +701,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             btnIcon.setVisibility(View.GONE);
             tvCustom.setVisibility(View.GONE);
             rlCustom.setVisibility(View.GONE);
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_red));
             tvBtn.setClickable(true);
             tvBtn.setText("分享给客户");
@@ -720,6 +723,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             tvCustom.setVisibility(View.VISIBLE);
             rlCustom.setVisibility(View.VISIBLE);
             tvStatues.setTextColor(ContextCompat.getColor(mContext, R.color.c_370));
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_red));
             tvBtn.setClickable(true);
             tvBtn.setText("撤销确认");
@@ -737,6 +741,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             tvCustom.setVisibility(View.VISIBLE);
             rlCustom.setVisibility(View.VISIBLE);
             tvStatues.setTextColor(ContextCompat.getColor(mContext, R.color.c_23b));
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_red));
             tvBtn.setClickable(true);
             tvBtn.setText("提交审批");
@@ -755,6 +760,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             btnIcon.setVisibility(View.VISIBLE);
             tvCustom.setVisibility(View.VISIBLE);
             rlCustom.setVisibility(View.VISIBLE);
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.c_red));
             tvBtn.setClickable(true);
             tvBtn.setText("分享给客户");
@@ -790,6 +796,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
             btnIcon.setVisibility(View.VISIBLE);
             tvCustom.setVisibility(View.VISIBLE);
             rlCustom.setVisibility(View.VISIBLE);
+            tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setText("重新提交审批");
             tvBtnother.setVisibility(View.GONE);
             tvLocationpoint.setText("查看选点");
