@@ -41,6 +41,7 @@ import com.example.boleme.ui.activity.home.SchemeReportActivity;
 import com.example.boleme.ui.activity.home.SearchActivity;
 import com.example.boleme.ui.activity.home.SelectionSchemeActivity;
 import com.example.boleme.ui.activity.home.UpDownScreenActivity;
+import com.example.utils.FileUtils;
 import com.example.utils.TimeUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -379,6 +380,10 @@ public class PlanTest extends ServerTest {
         JsonObject added = plan(2).getAsJsonArray("points").get(1).getAsJsonObject();
         assertEquals("2", added.get("pointId").getAsString());
         assertEquals(10, added.get("number").getAsInt());
+        // its points for sale export to a file saved on the SD card
+        click(detail, R.id.tv_listexportpoint);
+        waitForToast("下载成功,文件保存在SD卡boleme文件夹下");
+        assertTrue(new File(FileUtils.getFilePath("boleme", "/FA202612102-sale.csv")).isFile());
 
         // the one-key and search entries go on with this plan
         click(activity, R.id.img_close);
@@ -570,6 +575,10 @@ public class PlanTest extends ServerTest {
         });
         assertEquals("楼盘,地址,可售点位\n天府国际金融中心,锦江区红星路三段1号,20\n锦江花园,锦江区东大街88号,10\n",
                 new String(server.file("/download/FA202612102-sale.csv"), "UTF-8"));
+        // and the file is saved in the app's folder on the SD card
+        waitForToast("下载成功,文件保存在SD卡boleme文件夹下");
+        assertArrayEquals(server.file("/download/FA202612102-sale.csv"),
+                Files.readAllBytes(new File(FileUtils.getFilePath("boleme", "/FA202612102-sale.csv")).toPath()));
 
         assertEquals("删除方案", text(activity, R.id.tv_btnother));
         click(activity, R.id.tv_btnother);
