@@ -32,6 +32,7 @@ import com.example.boleme.base.MyApplication;
 import com.example.boleme.map.TestCacheMapViewActivity;
 import com.example.boleme.model.home.CityModel;
 import com.example.boleme.model.home.IndustryModel;
+import com.example.boleme.model.home.SearchModel;
 import com.example.boleme.ui.activity.home.AKeyPointActivity;
 import com.example.boleme.ui.activity.home.CrowdAnalyzeActivity;
 import com.example.boleme.ui.activity.home.IndustryActivity;
@@ -533,6 +534,22 @@ public class MapTest extends ServerTest {
             }
         });
         assertEquals("没有搜索到结果", ShadowToast.getTextOfLatestToast());
+
+        // a place picked in this later visit joins the history of the first
+        word.setText("国贸");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView found = again.findViewById(R.id.recyclerview);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getAdapter().getItemCount() == 2;
+            }
+        });
+        idle();
+        clickRow(again, R.id.recyclerview, 1);
+        SearchModel history = (SearchModel) ACache.get(RuntimeEnvironment.getApplication()).getAsObject("cacheserch");
+        assertEquals("国贸大厦", history.getValues().get(0).getPname());
+        assertEquals("国贸商城", history.getValues().get(1).getPname());
     }
 
     @Test

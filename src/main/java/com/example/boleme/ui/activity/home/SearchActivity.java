@@ -112,6 +112,8 @@ public class SearchActivity extends BaseActivity<SearchImpl> implements OnGetPoi
             city = city.substring(0, city.indexOf('市'));
         }
         planid = getIntent().getIntExtra("planid", -1);
+        // The history kept by earlier visits, which this visit's picks are added to.
+        mSearchDielist = (SearchModel) ACache.get(MyApplication.AppContext).getAsObject("cacheserch");
 
         /*百度POI搜索初始化*/
         mPoiSearch.setOnGetPoiSearchResultListener(this);
@@ -277,6 +279,7 @@ public class SearchActivity extends BaseActivity<SearchImpl> implements OnGetPoi
                 /*清除缓存*/
                 ACache aCache = ACache.get(MyApplication.AppContext);
                 aCache.remove("cacheserch");
+                mSearchDielist = null;
 
                 /*清除视图*/
                 llDestory.setVisibility(View.GONE);
