@@ -359,6 +359,27 @@ public class CustomerEditTest extends ServerTest {
     }
 
     @Test
+    public void brandSearchPagesOnWithItsTextAndIndustry() throws Exception {
+        // 25 brands of the industry hold the text, and one of another industry does too
+        for (int i = 0; i <= 25; i++) {
+            JsonObject brand = new JsonObject();
+            brand.addProperty("id", 100 + i);
+            brand.addProperty("name", "鲸选" + i);
+            brand.addProperty("industry", i < 25 ? "酒水饮料" : "房产");
+            server.data.list("brands").add(brand);
+        }
+        BrandNameActivity brands = launch(new Intent(RuntimeEnvironment.getApplication(), BrandNameActivity.class)
+                .putExtra("type", "0").putExtra("industry", "酒水饮料"));
+        type(brands, R.id.et_search, "鲸");
+        RecyclerView list = brands.findViewById(R.id.rv_brand);
+        rows(list, 20);
+        // shown to its end, the list asks for the rest of the same search
+        row(list, 19);
+        List<?> found = rows(list, 25);
+        assertEquals("鲸选24", ((BrandChoose.ListBean) found.get(24)).getName());
+    }
+
+    @Test
     public void customerPickerOpensAFollowUpOfTheChosenCustomer() throws Exception {
         // as the follow-up records screen opens it
         BrandNameActivity customers = launch(new Intent(RuntimeEnvironment.getApplication(), BrandNameActivity.class)

@@ -7,9 +7,14 @@ import java.util.List;
  */
 public class BrandChoose {
     private List<ListBean> list;
+    private int totalPage;//总页数
 
     public List<ListBean> getList() {
         return list;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
     }
 
     /**

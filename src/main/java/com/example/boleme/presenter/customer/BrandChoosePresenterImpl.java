@@ -18,6 +18,11 @@ import com.example.boleme.rx.RetrofitUtils;
  */
 public class BrandChoosePresenterImpl extends BasePresenter<BrandChooseContract.BrandChooseView> implements BrandChooseContract.BrandChoosePresenter {
 
+    /**
+     * The text and industry of the last brand search, which its further pages keep.
+     */
+    private String name;
+    private String industry;
 
     public BrandChoosePresenterImpl(BrandChooseContract.BrandChooseView view) {
         super(view);
@@ -25,6 +30,8 @@ public class BrandChoosePresenterImpl extends BasePresenter<BrandChooseContract.
 
     @Override
     public void refresh(String name, String industry) {
+        this.name = name;
+        this.industry = industry;
         BrandChooseRequest brandChooseRequest = new BrandChooseRequest();
         brandChooseRequest.setPageNum("1");
         brandChooseRequest.setPageSize("20");
@@ -82,6 +89,8 @@ public class BrandChoosePresenterImpl extends BasePresenter<BrandChooseContract.
         BrandChooseRequest brandChooseRequest = new BrandChooseRequest();
         brandChooseRequest.setPageNum(pageNum);
         brandChooseRequest.setPageSize("20");
+        brandChooseRequest.setIndustry(industry);
+        brandChooseRequest.setName(name);
         new RetrofitUtils("http://gateway.example/crm/api/").createService(ApiService.class).getBrandData(brandChooseRequest)
                 .compose(mView.bindToLife())
                 .compose(DefaultTransformer.transform())
@@ -94,7 +103,7 @@ public class BrandChoosePresenterImpl extends BasePresenter<BrandChooseContract.
                     @Override
                     public void onNext(BrandChoose checkRepeat) {
                         if (isViewAttached()) {
-                            mView.refreshData(checkRepeat);
+                            mView.loadMoreData(checkRepeat);
                         }
                     }
 

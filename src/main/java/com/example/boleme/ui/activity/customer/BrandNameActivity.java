@@ -422,8 +422,8 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
             public void onLoadMoreRequested() {
                 if (pageNum < totalPage) {
                     pageNum++;
-                    // Brand load-more sends only the page number. The search text and industry are
-                    // not passed again.
+                    // Brand load-more sends only the page number. The presenter keeps the search
+                    // text and industry of the first page.
                     mPresenter.loadMore(pageNum + "");
                 } else {
                     mAdapter.loadMoreEnd(true);
@@ -463,6 +463,8 @@ public class BrandNameActivity extends BaseActivity<BrandChoosePresenterImpl>
         // Empty view is allowed from now on, so an empty result shows it instead of a blank list.
         mAdapter.isUseEmpty(true);
         mAdapter.setNewData(brandChoose.getList());
+        // Only the brand search pages on; the company search shows its first page alone.
+        totalPage = mType.equals(BRAND) ? brandChoose.getTotalPage() : 0;
         // If the first page does not fill the screen, load-more is switched off so it cannot fire
         // at once.
         mAdapter.disableLoadMoreIfNotFullPage();
