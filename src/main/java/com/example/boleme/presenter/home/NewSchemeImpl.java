@@ -17,6 +17,8 @@ import com.example.boleme.rx.HomeApiService;
 import com.example.boleme.rx.HomeMapParameter;
 import com.example.boleme.rx.RetrofitUtils;
 import com.example.boleme.utils.ACache;
+import com.example.boleme.utils.AppManager;
+import com.example.utils.PreferencesUtils;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -56,7 +58,7 @@ public class NewSchemeImpl extends BasePresenter<NewSchemeContract.NewSchemeView
     public void sendAddScheme(AddSchemeRequest mAddSchemeRequest, final boolean issave) {
         Map<String, String> mMap = new ArrayMap<>();
         mMap.put("params", new Gson().toJson(mAddSchemeRequest));
-        mMap.put("userId","1203");
+        mMap.put("userId", PreferencesUtils.getString(AppManager.appContext(), "uid", "1203"));
         mMap.put("token",Constant.token);
         new RetrofitUtils("http://api.example/app/")
                 .createService(HomeApiService.class)
