@@ -1,6 +1,7 @@
 package com.example.boleme.ui.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,12 +46,15 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private int measureItemHeight(RecyclerView.Recycler recycler, int position, int widthSpec) {
         View view = recycler.getViewForPosition(position);
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // The item decorations' insets (dividers and the like) take room beside the margins.
+        Rect decor = new Rect();
+        calculateItemDecorationsForChild(view, decor);
         int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                getPaddingLeft() + getPaddingRight() + p.leftMargin + p.rightMargin, p.width);
+                getPaddingLeft() + getPaddingRight() + p.leftMargin + p.rightMargin + decor.left + decor.right, p.width);
         int childHeightSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                p.topMargin + p.bottomMargin, p.height);
+                p.topMargin + p.bottomMargin + decor.top + decor.bottom, p.height);
         view.measure(childWidthSpec, childHeightSpec);
-        int height = view.getMeasuredHeight() + p.topMargin + p.bottomMargin;
+        int height = view.getMeasuredHeight() + p.topMargin + p.bottomMargin + decor.top + decor.bottom;
         recycler.recycleView(view);
         return height;
     }
