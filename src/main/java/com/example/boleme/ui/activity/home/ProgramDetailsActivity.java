@@ -37,7 +37,7 @@ import com.example.boleme.R;
 import com.example.boleme.base.BaseActivity;
 import com.example.boleme.constant.Constant;
 import com.example.boleme.download.DownloadUtils;
-import com.example.boleme.download.ProgressListener;
+import com.example.boleme.download.ExportDownloadListener;
 import com.example.boleme.map.MarkerOverlay;
 import com.example.boleme.model.AddPointKeyModel;
 import com.example.boleme.model.home.AddHousesSchemeModel;
@@ -507,40 +507,6 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
      * so the dialog and the ticks keep running. Any other result falls through to the end, which
      * closes the dialog and stops the ticks.
      */
-    /**
-     * Tells how an export's download went. Its calls may come on a background thread, so the
-     * toasts are posted to the main one.
-     */
-    private final ProgressListener exportDownload = new ProgressListener() {
-        @Override
-        public void onStartDown() {
-        }
-
-        @Override
-        public void onProgress(long read, long total, boolean done) {
-        }
-
-        @Override
-        public void onDownonFail(final String msg) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast(msg);
-                }
-            });
-        }
-
-        @Override
-        public void onDownloadFinished(String path) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast("下载成功,文件保存在SD卡boleme文件夹下");
-                }
-            });
-        }
-    };
-
     @Override
     public void sendFileForData(AddPointKeyModel entity, Constant.POSTFILE flag) {
         switch (flag) {
@@ -567,7 +533,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
                         int position = entity.getUrl().lastIndexOf('/');
                         String name = entity.getUrl().substring(position + 1, entity.getUrl().length());
                         String fileNmae = "/" + name;
-                        new DownloadUtils("http://bapp.service.example/blm/", exportDownload).download(entity.getUrl(), FileUtils.getFilePath(appname, fileNmae));
+                        new DownloadUtils("http://bapp.service.example/blm/", new ExportDownloadListener(this)).download(entity.getUrl(), FileUtils.getFilePath(appname, fileNmae));
                     } else {
                         showToast("下载地址为空");
                     }
@@ -582,7 +548,7 @@ public class ProgramDetailsActivity extends BaseActivity<ProgramDetailImpl> impl
                     int position = entity.getUrl().lastIndexOf('/');
                     String name = entity.getUrl().substring(position, entity.getUrl().length());
                     String fileNmae = "/" + name;
-                    new DownloadUtils("http://bapp.service.example/blm/", exportDownload).download(entity.getUrl(), FileUtils.getFilePath(appname, fileNmae));
+                    new DownloadUtils("http://bapp.service.example/blm/", new ExportDownloadListener(this)).download(entity.getUrl(), FileUtils.getFilePath(appname, fileNmae));
                     mLoadingDialog.setLoadingMassage("正在下载...");
                 } else {
                     showToast("下载地址为空");

@@ -21,7 +21,7 @@ import com.example.boleme.base.BaseActivity;
 import com.example.boleme.base.MyApplication;
 import com.example.boleme.constant.Constant;
 import com.example.boleme.download.DownloadUtils;
-import com.example.boleme.download.ProgressListener;
+import com.example.boleme.download.ExportDownloadListener;
 import com.example.boleme.map.MarkerOverlay;
 import com.example.boleme.model.AddPointKeyModel;
 import com.example.boleme.model.home.AddHousesSchemeModel;
@@ -397,40 +397,6 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
         mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
     }
 
-    /**
-     * Tells how an export's download went. Its calls may come on a background thread, so the
-     * toasts are posted to the main one.
-     */
-    private final ProgressListener exportDownload = new ProgressListener() {
-        @Override
-        public void onStartDown() {
-        }
-
-        @Override
-        public void onProgress(long read, long total, boolean done) {
-        }
-
-        @Override
-        public void onDownonFail(final String msg) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast(msg);
-                }
-            });
-        }
-
-        @Override
-        public void onDownloadFinished(String path) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast("下载成功,文件保存在SD卡boleme文件夹下");
-                }
-            });
-        }
-    };
-
     @Override
     public void sendFileForData(AddPointKeyModel addPointKeyModel, Constant.POSTFILE postfile) {
         // Flag 20 polls again with the key saved in sendFileKeyData while the ticks started there
@@ -442,7 +408,7 @@ public class SchemeMapCircleDetailActivity extends BaseActivity<SchemeMapImpl> i
             mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
         } else {
             String filename = addPointKeyModel.getUrl().substring(addPointKeyModel.getUrl().lastIndexOf("/") + 1, addPointKeyModel.getUrl().length());
-            new DownloadUtils("http://bapp.service.example/blm/", exportDownload).download(addPointKeyModel.getUrl(), FileUtils.getFilePath("boleme", "/" + filename));
+            new DownloadUtils("http://bapp.service.example/blm/", new ExportDownloadListener(this)).download(addPointKeyModel.getUrl(), FileUtils.getFilePath("boleme", "/" + filename));
             dismissLoading();
             myHandler.removeCallbacks(myRunnable);
         }

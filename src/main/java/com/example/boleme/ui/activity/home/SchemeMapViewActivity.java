@@ -39,7 +39,7 @@ import com.example.boleme.base.BaseActivity;
 import com.example.boleme.base.MyApplication;
 import com.example.boleme.constant.Constant;
 import com.example.boleme.download.DownloadUtils;
-import com.example.boleme.download.ProgressListener;
+import com.example.boleme.download.ExportDownloadListener;
 import com.example.boleme.map.MarkerOverlay;
 import com.example.boleme.model.AddPointKeyModel;
 import com.example.boleme.model.home.AddHousesSchemeModel;
@@ -357,40 +357,6 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
         mPresenter.getExportSalePointKeyFor(addPointSucessModel.getKey(), planid + "");
     }
 
-    /**
-     * Tells how an export's download went. Its calls may come on a background thread, so the
-     * toasts are posted to the main one.
-     */
-    private final ProgressListener exportDownload = new ProgressListener() {
-        @Override
-        public void onStartDown() {
-        }
-
-        @Override
-        public void onProgress(long read, long total, boolean done) {
-        }
-
-        @Override
-        public void onDownonFail(final String msg) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast(msg);
-                }
-            });
-        }
-
-        @Override
-        public void onDownloadFinished(String path) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showToast("下载成功,文件保存在SD卡boleme文件夹下");
-                }
-            });
-        }
-    };
-
     @Override
     public void sendFileForData(AddPointKeyModel addPointKeyModel, Constant.POSTFILE postfile) {
         // Flag 20 is treated as "not ready yet": the same key is polled again while the ticks started
@@ -404,7 +370,7 @@ public class SchemeMapViewActivity extends BaseActivity<SchemeMapImpl> implement
             // Keeps the text after the last "/", e.g. ".../export/p12.xls" gives "p12.xls". With
             // no "/" at all, lastIndexOf returns -1 and the whole URL is used.
             String filename = addPointKeyModel.getUrl().substring(addPointKeyModel.getUrl().lastIndexOf("/") + 1, addPointKeyModel.getUrl().length());
-            new DownloadUtils("http://bapp.service.example/blm/", exportDownload).download(addPointKeyModel.getUrl(), FileUtils.getFilePath("boleme", "/" + filename));
+            new DownloadUtils("http://bapp.service.example/blm/", new ExportDownloadListener(this)).download(addPointKeyModel.getUrl(), FileUtils.getFilePath("boleme", "/" + filename));
             dismissLoading();
             // Stops the stage ticks once the file is reported, so tick 30 cannot later show a
             // failure toast.
